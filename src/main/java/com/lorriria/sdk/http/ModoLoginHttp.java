@@ -91,6 +91,7 @@ public class ModoLoginHttp {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(BaseHttp.getOkHttpClient(context))
+                .callbackExecutor(r -> new android.os.Handler(android.os.Looper.getMainLooper()).post(r))
                 .build();
 
         return mRetrofit;

@@ -599,6 +599,12 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             case 35:
                 successPush(msg);
                 break;
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+                FlowMgr.getInstance().handleReactMessage(this, ((MyApplication) getApplication()).getReactNativeHost().getReactInstanceManager(), msg);
+                break;
             case 18:
                 if (rl_content != null){
                     // The update screen opens after 500 ms, and only once the content view exists.

@@ -16,7 +16,7 @@ import com.lorriria.sdk.callback.OpenCenterCallback;
 import com.lorriria.sdk.contents.ModoUtil;
 
 /**
- * Routes React Native screens through ShowReact and keeps the React instance in step with the
+ * Routes React Native screens through DialogReact and keeps the React instance in step with the
  * module currently shown.
  */
 public class FlowMgr {
@@ -39,25 +39,25 @@ public class FlowMgr {
     }
 
     public void initReactEmpty(Activity activity){
-        ShowReact.show(activity, getAppReactInstanceManager(activity), false, false, null, null);
+        DialogReact.show(activity, getAppReactInstanceManager(activity), false, false, null, null);
     }
 
     public void showCacheProtocol(Activity activity, String page, ModoReactCacheProtocolActivity.ModoRNCacheProtocolListener callback) {
         // Mounting is delayed 200 ms and runs on the main thread.
         new Handler(activity.getMainLooper()).postDelayed(() -> {
             ReactInstanceManager reactInstanceManager = getAppReactInstanceManager(activity);
-            ShowReact.showReactImmediately(activity, new ReactCacheProtocol(activity, reactInstanceManager, page, callback));
+            DialogReact.showReactImmediately(activity, new ReactCacheProtocol(activity, reactInstanceManager, page, callback));
         }, 200);
     }
 
     public void showReactLogin(Activity activity, ModoMainActivity.ModoLoginCallback callback) {
         ReactInstanceManager reactInstanceManager = getAppReactInstanceManager(activity);
-        ShowReact.showReactImmediately(activity, new ReactLogin(activity, reactInstanceManager, callback));
+        DialogReact.showReactImmediately(activity, new ReactLogin(activity, reactInstanceManager, callback));
     }
 
     public void showReactPerson(Activity activity, String page, OpenCenterCallback callback){
         ReactInstanceManager reactInstanceManager = getAppReactInstanceManager(activity);
-        ShowReact.show(activity, reactInstanceManager, true, true, new ReactPerson(activity, reactInstanceManager, page, callback), null);
+        DialogReact.show(activity, reactInstanceManager, true, true, new ReactPerson(activity, reactInstanceManager, page, callback), null);
     }
 
     /**

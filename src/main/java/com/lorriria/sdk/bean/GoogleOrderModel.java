@@ -1,0 +1,4 @@
+package com.lorriria.sdk.bean;
+
+public class GoogleOrderModel extends ModoBaseJson<Object> {
+}

@@ -1,0 +1,5 @@
+package com.lorriria.sdk.bean;
+
+public class OfficialUrlBean {
+    public String url;
+}

@@ -1,0 +1,197 @@
+package com.qualevia.gf.global;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.adjust.sdk.AdjustFactory;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
+import com.lorriria.sdk.contents.ModoContents;
+import com.lorriria.sdk.http.ModoLoginHttp;
+import com.lorriria.sdk.rn.NativeToRNModule;
+import com.qualevia.gf.global.http.InitHttp;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ServerStandIn;
+
+/** Drives the app as a device, a person and the game would: the start and the tests share it. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the server stand-in and points every base URL at it. */
+    public static String startServer() {
+        String base = ServerStandIn.start();
+        ModoContents.BASE_URL = base;
+        InitHttp.BASE_URL = base;
+        AdjustFactory.setBaseUrl(base);
+        AdjustFactory.setGdprUrl(base);
+        ModoLoginHttp.getInstance().reSetRetrofit();
+        return base;
+    }
+
+    /** Launches WelcomeActivity and follows it into MainActivity. */
+    public static ActivityController<MainActivity> launch() {
+        // An installed app is signed: give the package a certificate, as a device does.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
+        // The device decodes the 2 s splash clip.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.qualevia.guanfang.android/raw/2131820545"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Runs the main looper (100 ms of clock a step) while background work goes on, until cond holds. */
+    public static boolean idleUntil(BooleanSupplier cond, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return cond.getAsBoolean();
+    }
+
+    public static ReactContext reactContext() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        return app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** A React Native page sends an event to native, as its JS does. */
+    public static void page(String event, String dataJson) {
+        reactContext().getNativeModule(NativeToRNModule.class)
+                .callNative("{\"event\":\"" + event + "\",\"data\":" + dataJson + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static EgretNativeAndroid engine(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "nativeAndroid");
+    }
+
+    /** The game sends a message to native through the engine. */
+    public static void game(MainActivity activity, String action, String callbackId, String dataJson) {
+        engine(activity).getExternalInterface("sendToNative").callback(
+                "{\"action\":\"" + action + "\",\"callbackId\":\"" + callbackId + "\",\"data\":" + dataJson + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last message native sent to the game for that callback id, or null. */
+    public static String answer(MainActivity activity, String callbackId) {
+        List<String[]> sent = engine(activity).getSentToGame();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i)[1].contains("\"callbackId\":\"" + callbackId + "\"")) {
+                return sent.get(i)[1];
+            }
+        }
+        return null;
+    }
+
+    /** The React page mounted in the showing dialog, or null. */
+    public static String shownPage() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                ReactRootView root = find(dialog.getWindow().getDecorView(), ReactRootView.class);
+                if (root != null && root.getJSModuleName() != null) {
+                    return root.getJSModuleName();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Prints the texts a person sees on the activity and on each showing dialog. */
+    public static void printScreen(String title, Activity activity) {
+        System.out.println("=== " + title + " ===");
+        print(activity.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("  --- dialog " + dialog.getClass().getSimpleName() + " ---");
+                print(dialog.getWindow().getDecorView(), "    ");
+            }
+        }
+    }
+
+    /** Draws the activity, with the showing dialogs over it, into a PNG. */
+    public static void screenshot(Activity activity, String path) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.getWindow().getDecorView().draw(canvas);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + bitmap.getWidth() + "x" + bitmap.getHeight() + " -> " + path);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ReactRootView && ((ReactRootView) view).getJSModuleName() != null) {
+            System.out.println(indent + "React page: " + ((ReactRootView) view).getJSModuleName());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (billing): receives the result of a consume.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,34 @@
+// Stand-in for Unity Ads (ad service): keeps the privacy values set; commit() stores them for the process.
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Collections;
+
+public class MetaData {
+    private static final Map<String, Object> sCommitted = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, Object> mMetaData = new HashMap<>();
+
+    public MetaData(Context context) {
+    }
+
+    public synchronized boolean set(String key, Object value) {
+        mMetaData.put(key, value);
+        return true;
+    }
+
+    public synchronized Object get(String key) {
+        return mMetaData.get(key);
+    }
+
+    public synchronized void commit() {
+        sCommitted.putAll(mMetaData);
+    }
+
+    // Stand-in only: the values committed so far
+    public static Map<String, Object> getCommitted() {
+        return sCommitted;
+    }
+}
