@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,12 +21,14 @@ import com.facebook.react.bridge.ReactContext;
 import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.rn.NativeToRNModule;
+import com.qualevia.gf.global.flow.DialogReact;
 import com.qualevia.gf.global.http.InitHttp;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +45,50 @@ import standin.server.ServerStandIn;
 
 /** Drives the app as a device, a person and the game would: the start and the tests share it. */
 public final class AppDriver {
+    /** The user the login page hands back after an account login. */
+    public static final String USER = "{\"userId\":\"10001\",\"userName\":\"player1\",\"nickName\":\"Player One\","
+            + "\"token\":\"tk-player1\",\"loginType\":\"account\",\"platform\":\"Android\",\"unionId\":\"u-10001\"}";
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
     private AppDriver() {
+    }
+
+    /** Destroys what was started, so that nothing of one test answers the next one's events. */
+    public static void finishAll() {
+        for (ActivityController<?> controller : sStarted) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        sStarted.clear();
+        DialogReact.dismiss();
+    }
+
+    /** First launch up to the running game: consent given, permissions granted, logged in. */
+    public static ActivityController<MainActivity> startToGame() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        idleUntil(() -> "cacheProtocol".equals(shownPage()), 10000);
+        page("protocolContiune", "{\"flag\":true}");
+        grantRequested(main);
+        idleUntil(() -> "login".equals(shownPage()), 10000);
+        page("modoLogin", USER);
+        idleUntil(() -> engine(main) != null && engine(main).getUrl() != null, 15000);
+        return controller;
+    }
+
+    /** The person grants the permissions the activity asked for last. */
+    public static void grantRequested(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     /** Starts the server stand-in and points every base URL at it. */
@@ -67,6 +115,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        sStarted.add(main);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -1,16 +1,11 @@
 package com.qualevia.gf.global;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,22 +37,14 @@ public class StartApp {
 
         System.out.println(">> the person agrees on the consent page");
         AppDriver.page("protocolContiune", "{\"flag\":true}");
-        ShadowActivity shadow = shadowOf(main);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request != null) {
-            System.out.println(">> the person grants " + String.join(", ", request.requestedPermissions));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        }
+        System.out.println(">> the person grants the permissions asked for");
+        AppDriver.grantRequested(main);
 
         AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 15000);
         AppDriver.printScreen("login page", main);
 
         System.out.println(">> the person logs in on the login page");
-        AppDriver.page("modoLogin", "{\"userId\":\"10001\",\"userName\":\"player1\",\"nickName\":\"Player One\","
-                + "\"token\":\"tk-player1\",\"loginType\":\"account\",\"platform\":\"Android\",\"unionId\":\"u-10001\"}");
+        AppDriver.page("modoLogin", AppDriver.USER);
         AppDriver.idleUntil(() -> AppDriver.engine(main) != null && AppDriver.engine(main).getUrl() != null, 20000);
         System.out.println("engine started with " + (AppDriver.engine(main) == null ? null : AppDriver.engine(main).getUrl()));
 
