@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -28,6 +29,12 @@ import javax.imageio.ImageIO;
 
 public class ServerStandIn {
     private static final List<String> sRequests = Collections.synchronizedList(new ArrayList<>());
+    // token -> account and login type, for the answers that look a user up by token.
+    private static final Map<String, String> sAccounts = new ConcurrentHashMap<>();
+    private static final Map<String, String> sLoginTypes = new ConcurrentHashMap<>();
+    // The game info's load mode: "html" (game/index.html) or "zip" (game/game.zip); tests may set it.
+    public static String loadMode = "html";
+    private static final Gson sGson = new Gson();
     private static HttpServer sServer;
     private static String sBaseUrl;
 
@@ -65,11 +72,10 @@ public class ServerStandIn {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(1);
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(readAll(ex), StandardCharsets.UTF_8);
-        sRequests.add(ex.getRequestMethod() + " /" + path + (query == null ? "" : "?" + query) + " " + body);
-        JsonObject in = params(ex, query, body);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        sRequests.add(ex.getRequestMethod() + " /" + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body));
         try {
             if (path.startsWith("agreement/")) {
                 send(ex, 200, "text/plain;charset=UTF-8", ("Agreement " + path.substring(10) + "\n").getBytes(StandardCharsets.UTF_8));
@@ -80,15 +86,16 @@ public class ServerStandIn {
             } else if (path.equals("game/game.zip")) {
                 send(ex, 200, "application/zip", gameZip());
             } else {
+                JsonObject in = params(ex, query, body);
                 JsonObject answer = path.startsWith("sdk/") ? sdk(path.substring(4), in) : init(path, in);
                 if (answer == null) {
-                    send(ex, 404, "application/json", json(0, "unknown path " + path, null));
+                    send(ex, 404, "application/json", status(0, "unknown path " + path, null).toString().getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
         } catch (RuntimeException e) {
-            send(ex, 500, "application/json", json(0, String.valueOf(e), null));
+            send(ex, 500, "application/json", status(0, String.valueOf(e), null).toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -100,10 +107,11 @@ public class ServerStandIn {
                         "userLang", str(in, "userLang"), "deviceId", str(in, "deviceId")));
             case "game/info": {
                 JsonObject user = in.has("user") && in.get("user").isJsonObject() ? in.getAsJsonObject("user") : new JsonObject();
-                String appId = or(str(user, "appId"), str(in, "appId"), "1001");
-                JsonObject answer = ok("success", obj("appId", appId, "gameId", appId, "url", sBaseUrl + "game/index.html",
-                        "loadMode", "html", "app_load_page_url", sBaseUrl + "loadpage/"));
-                answer.addProperty("url", sBaseUrl + "game/index.html");
+                String appId = or(str(in, "appId"), str(user, "appId"), "1001");
+                String url = sBaseUrl + ("zip".equals(loadMode) ? "game/game.zip" : "game/index.html");
+                JsonObject answer = ok("success", obj("appId", appId, "gameId", appId, "url", url, "loadMode", loadMode,
+                        "app_load_page_url", sBaseUrl + "loadpage/"));
+                answer.addProperty("url", url);
                 return answer;
             }
             case "bi/event":
@@ -118,42 +126,49 @@ public class ServerStandIn {
         switch (name) {
             case "loginByAccount":
             case "registerByAccount":
-                return ok("success", user(str(in, "username", "userName"), name));
+                return ok("success", user(str(in, "username"), name, in));
             case "loginByPhone":
-                return ok("success", user(str(in, "phone"), name));
+                return ok("success", user(str(in, "phone"), name, in));
             case "anonymous":
-                return ok("success", user(str(in, "deviceId"), name));
+                return ok("success", user(str(in, "deviceId"), name, in));
             case "fbLogin":
-                return ok("success", user(str(in, "userId", "accessToken"), name));
             case "googleLogin":
-                return ok("success", user(str(in, "openid", "userId"), name));
             case "wxLogin":
-                return ok("success", user(str(in, "openid", "code"), name));
+                return ok("success", user(str(in, "userId", "openid", "accessToken", "code"), name, in));
             case "tokenCheck":
             case "tokenCheckRN":
-            case "loginByAppId":
-                return ok("valid", tokenUser(str(in, "token")));
+            case "loginByAppId": {
+                String token = str(in, "token");
+                if (token == null || token.isEmpty()) {
+                    return status(0, "invalid token", null);
+                }
+                return ok("valid", obj("userId", userIdOf(token), "token", token));
+            }
             case "orderInit":
             case "orderInitRN": {
-                String cpOrderId = or(str(in, "cpOrderId"), str(in, "out_trade_no"), "order");
-                return ok("success", obj("orderNo", "no-" + cpOrderId, "orderId", cpOrderId, "orderStatus", "1",
-                        "productId", str(in, "productId")));
+                String order = or(str(in, "cpOrderId"), str(in, "out_trade_no"), Integer.toHexString(in.toString().hashCode()));
+                return ok("success", obj("orderNo", "ord-" + order, "productId", str(in, "productId")));
             }
             case "queryMessageSwitch":
                 return ok("closed".equals(str(in, "messageVersion")) ? "closed" : "open", null);
             case "queryConfig":
             case "queryConfigRN":
-            case "googleInit":
-            case "googleInitRN":
-                return ok("success", obj("appId", str(in, "appId", "appid"), "platform", str(in, "platform"),
-                        "version", str(in, "version"), "area", str(in, "area")));
-            case "getAccount":
-                return ok("success", obj("state", 2, "name", nameOf(str(in, "token"))));
+                return ok("success", obj("appId", str(in, "appId", "appid"), "area", str(in, "area"),
+                        "version", str(in, "version"), "loginTypes", new String[]{"account", "device", "facebook", "google"}));
+            case "getAccount": {
+                // A known account (token from a login here) is welcomed back; any other is new.
+                String token = str(in, "token");
+                String account = token == null ? null : sAccounts.get(token);
+                return ok("success", obj("state", account == null ? 0 : 2, "name", account == null ? "" : account));
+            }
             case "querryFbBind":
             case "querryFbBindRN":
-                return ok("success", obj("token", str(in, "token"), "isBind", 0));
+                // Bound when the token came from a Facebook login.
+                return ok("success", obj("isBind", "fbLogin".equals(sLoginTypes.get(String.valueOf(str(in, "token")))) ? 1 : 0));
             case "sendSms":
             case "auth":
+            case "googleInit":
+            case "googleInitRN":
             case "googleOrderInit":
             case "googleOrderInitRN":
             case "googlePaySuccess":
@@ -173,39 +188,26 @@ public class ServerStandIn {
             case "uploadClientLog":
             case "uploadLogcat":
             case "uploadPayOrde":
-                return ok("success", echo(in));
+                return ok("success", in);
             default:
                 return null;
         }
     }
 
-    // A user for the account that logged in; the token is made from the account.
-    private static JsonObject user(String account, String loginType) {
+    // The user for the account that logged in; id and token are made from the account.
+    private static JsonObject user(String account, String loginType, JsonObject in) {
         String acc = or(account, "guest", "guest");
-        String hex = Integer.toHexString(acc.hashCode());
-        JsonObject user = obj("userId", hex, "userName", acc, "username", acc, "nickName", acc, "token", "tk-" + hex,
-                "loginType", loginType, "unionId", "un-" + hex, "openId", "op-" + hex, "platform", "Android");
-        return user;
+        String id = Integer.toHexString(acc.hashCode());
+        String token = "tk-" + id;
+        sAccounts.put(token, acc);
+        sLoginTypes.put(token, loginType);
+        return obj("userId", id, "userName", acc, "username", acc, "nickName", or(str(in, "nickName"), acc, acc),
+                "token", token, "loginType", loginType, "unionId", "un-" + id, "openId", "op-" + id, "platform", "Android");
     }
 
-    private static JsonObject tokenUser(String token) {
-        String t = or(token, "", "");
-        String hex = t.startsWith("tk-") ? t.substring(3) : Integer.toHexString(t.hashCode());
-        return obj("userId", hex, "userName", "user-" + hex, "nickName", "user-" + hex, "token", t,
-                "unionId", "un-" + hex, "openId", "op-" + hex, "platform", "Android", "tokenState", 1);
-    }
-
-    private static String nameOf(String token) {
-        return "user-" + (token != null && token.startsWith("tk-") ? token.substring(3) : "guest");
-    }
-
-    // The first field of the request, as the acknowledgement's echo.
-    private static JsonObject echo(JsonObject in) {
-        JsonObject echo = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
-            echo.add(e.getKey(), e.getValue());
-        }
-        return echo;
+    // Tokens made here carry the user id; any other token stands for a user of its own.
+    private static String userIdOf(String token) {
+        return token.startsWith("tk-") ? token.substring(3) : Integer.toHexString(token.hashCode());
     }
 
     // Query fields, form fields or the JSON body, and the token header, in one object.
@@ -258,23 +260,21 @@ public class ServerStandIn {
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+            o.add((String) kv[i], sGson.toJsonTree(kv[i + 1]));
         }
         return o;
     }
 
     private static JsonObject ok(String msg, JsonElement data) {
-        JsonObject o = obj("status", 1, "msg", msg);
+        return status(1, msg, data);
+    }
+
+    private static JsonObject status(int status, String msg, JsonElement data) {
+        JsonObject o = obj("status", status, "msg", msg);
         if (data != null) {
             o.add("data", data);
         }
         return o;
-    }
-
-    private static byte[] json(int status, String msg, JsonElement data) {
-        JsonObject o = ok(msg, data);
-        o.addProperty("status", status);
-        return o.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] indexHtml() {
@@ -284,11 +284,7 @@ public class ServerStandIn {
     // A tiny JPEG made at run time.
     private static byte[] jpeg() throws IOException {
         BufferedImage image = new BufferedImage(8, 16, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 16; y++) {
-            for (int x = 0; x < 8; x++) {
-                image.setRGB(x, y, 0x204080 + y * 0x080000);
-            }
-        }
+        image.getGraphics().fillRect(0, 0, 8, 8);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
@@ -303,10 +299,6 @@ public class ServerStandIn {
             zip.closeEntry();
         }
         return out.toByteArray();
-    }
-
-    private static byte[] readAll(HttpExchange ex) throws IOException {
-        return ex.getRequestBody().readAllBytes();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {

@@ -79,7 +79,7 @@ public final class AppDriver {
         return controller;
     }
 
-    /** The person grants the permissions the activity asked for last. */
+    /** The person grants the permissions the activity asked for last, through the system's permission screen. */
     public static void grantRequested(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
@@ -88,7 +88,16 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                Intent result = new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+                return;
+            }
+        }
     }
 
     /** Starts the server stand-in and points every base URL at it. */
