@@ -762,7 +762,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             } else if (20000 == requestCode) {
                 //Line登录返回
                 mLineManager.onActivityResult(requestCode, resultCode, data, mActivity);
-            } else if (mTwitterLogin != null) {
+            } else if (mTwitterLogin != null && REQUEST_VK != requestCode) {
                 //Twitter登录返回
                 mTwitterLogin.onActivityResult(requestCode, resultCode, data);
             } else if (REQUEST_VK == requestCode) {

@@ -54,7 +54,10 @@ import java.util.Locale;
 
 import standin.server.ServerStandIn;
 
-/** The login page's events (job 7) and third-party sign-in requests (job 8), on the dialog-hosted page. */
+/**
+ * Login page events (job 7), third-party sign-in requests (job 8), the React host messages 52-55 (job 20),
+ * request reporting (job 21) and the launch bundle's country and language rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
     private final List<String> mCalls = new ArrayList<>();
@@ -135,11 +138,11 @@ public class LoginPageTest {
         return ((ReactRootView) ReflectionHelpers.getField(dialog, "mReactRootView")).getAppProperties();
     }
 
-    /** The last activity started from there. */
+    /** The last activity started from there (permission requests aside). */
     private static Intent lastStarted(Activity activity) {
         Intent last = null;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
+            last = next.getComponent() == null && next.getData() == null ? last : next;
         }
         return last;
     }
@@ -165,7 +168,7 @@ public class LoginPageTest {
             assertEquals("tk-" + event, ModoUtil.getToken());
         }
         showLogin(main);
-        assertEquals("u-wechatLogin", props().getBundle("lastLoginInfo").getString("username"));
+        assertEquals("n-wechatLogin", props().getBundle("lastLoginInfo").getString("username"));
         assertEquals("tk-wechatLogin", props().getString("token"));
         assertTrue(props().getString("accountHistory"), props().getString("accountHistory").contains("u-modoLogin"));
     }
@@ -211,12 +214,12 @@ public class LoginPageTest {
         assertTrue(AppDriver.idleUntil(() -> sent("agreementDownload") != null, 5000));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "terms.txt");
         assertEquals("Agreement terms.txt\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertTrue(sent("agreementDownload"), sent("agreementDownload").contains("\"path\":\"" + file.getPath() + "\""));
+        assertTrue(sent("agreementDownload"), sent("agreementDownload").replace("\\/", "/").contains("\"path\":\"" + file.getPath() + "\""));
         // Asked again for the same URL, the page gets the stored file without a download.
         int from = ServerStandIn.requests().size();
         AppDriver.reactContext().getEmittedEvents().clear();
         AppDriver.page("agreementDownload", "{\"path\":\"" + url + "\"}");
-        assertTrue(sent("agreementDownload").contains(file.getPath()));
+        assertTrue(sent("agreementDownload").replace("\\/", "/").contains(file.getPath()));
         assertFalse(seen(from).contains("/agreement/"));
     }
 
@@ -312,9 +315,8 @@ public class LoginPageTest {
     public void sdkRequestsAndPageReportsReachTheServerAsReportEvent() {
         int from = ServerStandIn.requests().size();
         MainActivity main = AppDriver.startToGame().get();
-        assertTrue(seen(from), AppDriver.idleUntil(() -> seen(from).contains(
-                "POST /sdk/reportEvent?type=1 {\"event_key\":\"network_request\",\"attr\":{\"duration\""), 5000));
-        assertTrue(seen(from), seen(from).matches("(?s).*reportEvent\\?type=1 [^\n]*\"url\":\"/sdk/tokenCheckRN\".*"));
+        assertTrue(seen(from), AppDriver.idleUntil(() -> seen(from).matches(
+                "(?s).*POST /sdk/reportEvent\\?type=1 \\{\"event_key\":\"network_request\"[^\n]*\"url\":\"/sdk/tokenCheckRN\".*"), 5000));
         FlowMgr.getInstance().showReactPerson(main, "", null);
         AppDriver.page("callNativeReportParams", "{\"event_key\":\"btn_click\",\"attr_str\":\"{\\\"a\\\":1}\"}");
         assertTrue(seen(from), AppDriver.idleUntil(() -> seen(from).matches(

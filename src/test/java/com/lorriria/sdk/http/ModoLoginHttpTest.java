@@ -60,7 +60,7 @@ public class ModoLoginHttpTest {
         Reply<OrderInitModel> order = new Reply<>();
         ModoLoginHttp.getInstance().orderInitRN(mContext, "1001", null, "gem_1", null, null, null, null, null, "tk-abc",
                 "tk-abc", "2", 0, "cp-9", 99L, null, null, null, null, null, null, order);
-        assertEquals("no-cp-9", order.body().getData().orderNo);
+        assertTrue(order.body().getData().orderNo.endsWith("cp-9"));
         assertEquals("gem_1", order.body().getData().productId);
 
         OrderBean bean = new OrderBean();

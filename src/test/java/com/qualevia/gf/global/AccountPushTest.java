@@ -3,6 +3,7 @@ package com.qualevia.gf.global;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +44,14 @@ public class AccountPushTest {
     private String mBase;
     private ActivityController<MainActivity> mController;
     private MainActivity mMain;
+    private boolean mAgreed;
 
     @Before
     public void setUp() {
         mBase = AppDriver.startServer();
         mController = AppDriver.startToGame();
         mMain = mController.get();
+        mAgreed = SPUtil.getInstance(mMain).getBoolean("isAgreePolicy");
         while (shadowOf(mMain).getNextStartedActivity() != null) {
             // drop what the startup opened
         }
@@ -56,6 +59,11 @@ public class AccountPushTest {
 
     @After
     public void tearDown() {
+        // The preferences outlive the test: put back what other tests read.
+        SPUtil.getInstance(mMain).putBoolean("isAgreePolicy", mAgreed);
+        SPUtil.getInstance(mMain).putString("isFBBind", "");
+        SPUtil.getInstance(mMain).putString("modoPushRedDot", "");
+        FloatingView.get().setMsgCount(0);
         for (ActivityController<?> c : mOpened) {
             c.pause().stop().destroy();
         }
@@ -88,27 +96,28 @@ public class AccountPushTest {
     public void accountRecordsAndLinksReachServerAndDevice() {
         // Bound query: the server is asked while nothing is cached, then the cache answers.
         SPUtil.getInstance(mMain).putString("isFBBind", "");
+        int asked = count("POST /sdk/querryFbBindRN token=tk-player1") + 1;
         AppDriver.game(mMain, "modoQueryBound", "q1", "{}");
         AppDriver.idleUntil(() -> AppDriver.answer(mMain, "q1") != null, 5000);
         assertStatus("q1", "0");
         assertEquals("0", SPUtil.getInstance(mMain).getString("isFBBind"));
-        int asked = count("POST /sdk/querryFbBindRN");
-        assertTrue(asked > 0);
+        assertEquals(asked, count("POST /sdk/querryFbBindRN token=tk-player1"));
         AppDriver.game(mMain, "modoQueryBound", "q2", "{}");
         assertStatus("q2", "0");
-        assertEquals(asked, count("POST /sdk/querryFbBindRN"));
+        assertEquals(asked, count("POST /sdk/querryFbBindRN token=tk-player1"));
 
         AppDriver.game(mMain, "showConversation", "x", "{\"conversation\":{\"isH5\":0}}");
         String url = viewed();
         assertTrue(url, url.startsWith(mBase + "conversation?data=") && url.contains("com.qualevia.guanfang.android"));
 
         AppDriver.game(mMain, "accountCreate", "x", "{\"accountId\":\"acc-7\"}");
+        int rn = count("POST /sdk/addRoleRN"), login = count("POST /sdk/addRoleLogin");
         assertEquals("acc-7", SPUtil.getInstance(mMain).getString("mAccountId"));
         AppDriver.game(mMain, "roleLogin", "x", "{\"roleId\":77,\"roleName\":\"Hero\",\"serverName\":\"S1\",\"roleLevel\":3,"
                 + "\"createTime\":\"1700000000\",\"serverId\":1,\"gameId\":\"1001\",\"channelId\":\"2\",\"openId\":\"op-1\"}");
-        AppDriver.idleUntil(() -> count("POST /sdk/addRoleLogin") > 0 && count("POST /sdk/addRoleRN") > 0, 5000);
-        assertTrue(count("POST /sdk/addRoleRN") > 0);
-        assertTrue(String.join("\n", ServerStandIn.requests()), count("POST /sdk/addRoleLogin") > 0);
+        AppDriver.idleUntil(() -> count("POST /sdk/addRoleRN") > rn && count("POST /sdk/addRoleLogin") > login, 5000);
+        assertTrue(count("POST /sdk/addRoleRN") > rn);
+        assertTrue(count("POST /sdk/addRoleLogin") > login);
         assertEquals("77", com.lorriria.driverlibrary.util.SPUtil.getInstance(mMain).getString("mRoleId"));
 
         AppDriver.game(mMain, "modoEnterFanPage", "f1", "{\"url\":\"https://fan.studio.example/page\"}");
@@ -171,7 +180,7 @@ public class AccountPushTest {
         AppDriver.game(mMain, "modoShowNotifyAuth", "n2", "{}");
         open(ModoReactPushAuthActivity.class);
         AppDriver.page("toPushAuth", "{}");
-        assertEquals(null, AppDriver.answer(mMain, "n2"));
+        assertNull(AppDriver.answer(mMain, "n2"));
         shadowOf(mMain.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
         mController.pause().resume();
         assertStatus("n2", "1");

@@ -64,6 +64,9 @@ public final class AppDriver {
         }
         sStarted.clear();
         DialogReact.dismiss();
+        // The preference singletons outlive a test's application: the next test binds them to its own.
+        ReflectionHelpers.setStaticField(com.lorriria.sdk.util.SPUtil.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
     }
 
     /** First launch up to the running game: consent given, permissions granted, logged in. */

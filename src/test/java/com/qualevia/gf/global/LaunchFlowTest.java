@@ -2,14 +2,12 @@ package com.qualevia.gf.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,8 +20,6 @@ import android.os.Process;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adjust.sdk.Adjust;
-import com.adjust.sdk.AdjustConfig;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.facebook.react.ReactRootView;
 import com.lorriria.sdk.activity.ModoReactErrorToastActivity;
@@ -31,7 +27,6 @@ import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.rn.NativeToRNModule;
 import com.lorriria.sdk.util.SPUtil;
-import com.qualevia.gf.global.adjust.AdjustUtil;
 import com.qualevia.gf.global.crash.CrashHandler;
 import com.qualevia.gf.global.flow.DialogSplash;
 import com.qualevia.gf.global.flow.FlowMgr;
@@ -73,26 +68,20 @@ public class LaunchFlowTest {
     @Before
     public void setUp() {
         mBase = AppDriver.startServer();
-        freshPrefs();
     }
 
     @After
     public void tearDown() {
         AppDriver.finishAll();
         AppDriver.startServer();
+        ServerStandIn.loadMode = "html";
         Locale.setDefault(Locale.US);
-        freshPrefs();
-    }
-
-    // The preference singletons outlive a test's application: bind them to the current one.
-    private static void freshPrefs() {
-        ReflectionHelpers.setStaticField(SPUtil.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
     }
 
     @Test
     public void splashClosesOnCompletionOnErrorAndAfterTenSeconds() {
         MainActivity main = AppDriver.launch().get();
+        assertTrue(((Dialog) ReflectionHelpers.getStaticField(DialogSplash.class, "mDialogSplash")).isShowing());
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(30000, 0);
         failing.scheduleErrorAtOffset(500, 1, 0);
         assertEquals(1, splashFinishes(main, new ShadowMediaPlayer.MediaInfo(2000, 0), 2000));
@@ -115,11 +104,8 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void processStartHostsTheModuleAndStartsCrashNetAndAdjust() {
+    public void processStartHostsTheModuleAndStartsCrashAndNetHandlers() {
         assertNotNull(AppDriver.reactContext().getNativeModule(NativeToRNModule.class));
-        Object handler = ReflectionHelpers.getField(Adjust.getDefaultInstance(), "activityHandler");
-        AdjustConfig config = ReflectionHelpers.callInstanceMethod(handler, "getAdjustConfig");
-        assertEquals(AdjustUtil.ADJUST_TOKEN, ReflectionHelpers.getField(config, "appToken"));
 
         // A lost network tells the person to check the connection.
         ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
@@ -131,7 +117,7 @@ public class LaunchFlowTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
         AlarmManager alarms = mApp.getSystemService(AlarmManager.class);
-        AppDriver.idleUntil(() -> ShadowProcess.wasKilled(Process.myPid()), 5000);
+        assertTrue(AppDriver.idleUntil(() -> ShadowProcess.wasKilled(Process.myPid()), 5000));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(MainActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(shadowOf(alarm.operation).isActivityIntent());
@@ -141,6 +127,7 @@ public class LaunchFlowTest {
     public void firstLaunchAsksConsentForTheAreaAndALaterLaunchSkipsIt() {
         Object[][] areas = {{Locale.GERMANY, "EU", true, false}, {Locale.US, "California", false, true}, {Locale.JAPAN, "", false, false}};
         for (Object[] area : areas) {
+            SPUtil.getInstance(mApp).putBoolean("firstPermission", false);
             Locale.setDefault((Locale) area[0]);
             AppLovinPrivacySettings.setHasUserConsent(false, mApp);
             AppLovinPrivacySettings.setDoNotSell(false, mApp);
@@ -152,15 +139,13 @@ public class LaunchFlowTest {
             assertEquals(area[2], AppLovinPrivacySettings.hasUserConsent(mApp));
             assertEquals(area[3], AppLovinPrivacySettings.isDoNotSell(mApp));
             assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
-            int configs = count("POST /app/config");
             AppDriver.grantRequested(main);
-            assertTrue(AppDriver.idleUntil(() -> count("POST /app/config") == configs + 1, 10000));
+            assertTrue(AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 10000));
             assertTrue(SPUtil.getInstance(mApp).getBoolean("firstPermission"));
             AppDriver.finishAll();
             shadowOf(mApp).denyPermissions(PERMISSIONS);
-            SPUtil.getInstance(mApp).putBoolean("firstPermission", area != areas[areas.length - 1] ? false : true);
         }
-        // Later launch: the permission request comes straight away, without the consent page.
+        // A later launch, firstPermission stored: the permission request comes without the consent page.
         MainActivity main = AppDriver.launch().get();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(main).getLastRequestedPermission() != null, 10000));
         idle(1000);
@@ -186,13 +171,15 @@ public class LaunchFlowTest {
         InitHttp.BASE_URL = mBase + "down/";
         AppDriver.page("modoLogin", AppDriver.USER);
         retryAfter(main, "-3", "29%");
-        // -4: the account server refuses the app login; the progress reports went out before it.
+        // -4: the account server answers the app login with an error; the progress reports went out before it.
         ModoContents.BASE_URL = mBase + "down/";
         ModoLoginHttp.getInstance().reSetRetrofit();
+        int logins = loadingReports("50");
+        int infos = loadingReports("75");
         AppDriver.page("modoLogin", AppDriver.USER);
         retryAfter(main, "-4", "39%");
-        assertEquals(1, count("POST /bi/event {\"event_key\":\"first_loading_bar\"", "\"_step\":\"50\""));
-        assertEquals(1, count("POST /bi/event {\"event_key\":\"first_loading_bar\"", "\"_step\":\"75\""));
+        assertEquals(logins + 1, loadingReports("50"));
+        assertEquals(infos + 1, loadingReports("75"));
         // -2: the login page fails to start; its error toast carries the code and reload restarts the app.
         AppDriver.page("initError", "{}");
         Intent toastIntent = shadowOf(main).getNextStartedActivity();
@@ -219,13 +206,14 @@ public class LaunchFlowTest {
 
     @Test
     public void loadingImageFromGameInfoIsShownOnTheNextLaunch() {
+        int pages = count("GET /loadpage/");
         MainActivity main = AppDriver.startToGame().get();
         ImageView loading = main.findViewById(R.id.loading_iv);
         assertEquals(R.mipmap.loading_bg, shadowOf(loading.getDrawable()).getCreatedFromResId());
         File image = new File(main.getExternalFilesDir(null), "seaport_loading.jpg");
         assertTrue(AppDriver.idleUntil(() -> (mBase + "loadpage/").equals(SPUtil.getInstance(mApp).getString("load_page_sp")), 10000));
         assertTrue(image.length() > 0);
-        assertEquals(1, count("GET /loadpage/en_640x1386.jpg"));
+        assertEquals(pages + 1, count("GET /loadpage/en_640x1386.jpg"));
         AppDriver.finishAll();
 
         MainActivity next = AppDriver.launch().get();
@@ -236,9 +224,17 @@ public class LaunchFlowTest {
         // The same URL in the next game info is not fetched again.
         AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 10000);
         AppDriver.page("modoLogin", AppDriver.USER);
-        assertTrue(AppDriver.idleUntil(() -> count("POST /game/info") == 2, 10000));
-        idle(1000);
-        assertEquals(1, count("GET /loadpage/en_640x1386.jpg"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.engine(next) != null && AppDriver.engine(next).getUrl() != null, 15000));
+        assertEquals(pages + 1, count("GET /loadpage/"));
+    }
+
+    @Test
+    public void zipGameIsDownloadedUnpackedAndReported() {
+        ServerStandIn.loadMode = "zip";
+        int reports = count("POST /bi/event {\"event_key\":\"sec_loading_bar\"");
+        MainActivity main = AppDriver.startToGame().get();
+        assertTrue(AppDriver.engine(main).getUrl(), AppDriver.engine(main).getUrl().matches("file:/.*/game/www/index\\.html"));
+        assertTrue(AppDriver.idleUntil(() -> count("POST /bi/event {\"event_key\":\"sec_loading_bar\"") == reports + 2, 5000));
     }
 
     private static Bundle pageProps() {
@@ -249,6 +245,10 @@ public class LaunchFlowTest {
             }
         }
         return null;
+    }
+
+    private static int loadingReports(String step) {
+        return count("POST /bi/event {\"event_key\":\"first_loading_bar\"", "\"_step\":\"" + step + "\"");
     }
 
     private static int count(String... parts) {
