@@ -67,7 +67,6 @@ public class GameBridgeTest {
     private MainActivity mMain;
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private final List<Message> mSeen = new ArrayList<>();
-
     private int mFrom;
 
     @Before
@@ -147,7 +146,7 @@ public class GameBridgeTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         AppDriver.game(mMain, "onJSError", "", "{\"message\":\"js-2\"}");
         assertEquals("js-2", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.idleUntil(() -> uploads("js-2") == 1, 5000));
+        assertTrue(AppDriver.idleUntil(() -> uploads("js-2") == 1 && uploads("boom-1") > 0, 5000));
         assertEquals(1, uploads("boom-1"));
         assertEquals(0, uploads("receivedPluginInfo") + uploads("102438"));
 
