@@ -2,7 +2,10 @@
 package org.egret.egretnativeandroid;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.egret.runtime.launcherInterface.INativePlayer;
 
@@ -37,8 +40,14 @@ public class EgretNativeAndroid implements INativePlayer {
         return true;
     }
 
+    // Nothing is rendered: the game's view shows the URL it runs
     public boolean initialize(String url) {
         mUrl = url;
+        TextView view = new TextView(mRootFrameLayout.getContext());
+        view.setText("game: " + url);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        mRootFrameLayout.addView(view);
         return true;
     }
 

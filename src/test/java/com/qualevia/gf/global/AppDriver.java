@@ -64,7 +64,11 @@ public final class AppDriver {
         }
         sStarted.clear();
         DialogReact.dismiss();
-        // The preference singletons outlive a test's application: the next test binds them to its own.
+        rebindPreferences();
+    }
+
+    // The preference singletons outlive a test's application: bind them to the current one.
+    private static void rebindPreferences() {
         ReflectionHelpers.setStaticField(com.lorriria.sdk.util.SPUtil.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
     }
@@ -103,8 +107,9 @@ public final class AppDriver {
         }
     }
 
-    /** Starts the server stand-in and points every base URL at it. */
+    /** Starts the server stand-in and points every base URL at it; a test's set-up. */
     public static String startServer() {
+        rebindPreferences();
         String base = ServerStandIn.start();
         ModoContents.BASE_URL = base;
         InitHttp.BASE_URL = base;

@@ -53,6 +53,8 @@ public class StartApp {
             AppDriver.game(main, "doJsReady", "1", "{}");
             AppDriver.idleUntil(() -> AppDriver.answer(main, "1") != null, 5000);
             System.out.println("game received: " + AppDriver.answer(main, "1"));
+            System.out.println(">> the game has loaded");
+            AppDriver.game(main, "closeLoading", "2", "{}");
         }
         AppDriver.printScreen("game", main);
         AppDriver.screenshot(main, out + "/screen-game.png");
