@@ -11,23 +11,8 @@ public class JavaOnlyMap implements WritableMap {
     private final Map<String, Object> mBackingMap = new LinkedHashMap<>();
 
     @Override
-    public boolean hasKey(String name) {
-        return mBackingMap.containsKey(name);
-    }
-
-    @Override
     public String getString(String name) {
         return (String) mBackingMap.get(name);
-    }
-
-    @Override
-    public int getInt(String name) {
-        return ((Number) mBackingMap.get(name)).intValue();
-    }
-
-    @Override
-    public ReadableMap getMap(String name) {
-        return (ReadableMap) mBackingMap.get(name);
     }
 
     // Nested maps become HashMaps too; the order of the keys is kept

@@ -4,13 +4,7 @@ package com.facebook.react.bridge;
 import java.util.HashMap;
 
 public interface ReadableMap {
-    boolean hasKey(String name);
-
     String getString(String name);
-
-    int getInt(String name);
-
-    ReadableMap getMap(String name);
 
     HashMap<String, Object> toHashMap();
 }

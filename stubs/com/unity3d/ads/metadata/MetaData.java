@@ -19,16 +19,7 @@ public class MetaData {
         return true;
     }
 
-    public synchronized Object get(String key) {
-        return mMetaData.get(key);
-    }
-
     public synchronized void commit() {
         sCommitted.putAll(mMetaData);
-    }
-
-    // Stand-in only: the values committed so far
-    public static Map<String, Object> getCommitted() {
-        return sCommitted;
     }
 }
