@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 import com.lorriria.sdk.bean.ModoUserinfo;
 
@@ -47,16 +46,6 @@ public class ModoAuthActivity extends ModoReactBaseActivity {
             bundle.putString("isNameAuth", mModoUserinfo.getIsNameAuth() + "");
         }
         return bundle;
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -249,6 +250,17 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             config.locale = Locale.getDefault();
             resources.updateConfiguration(config, dm);
         }
+    }
+
+    // The RN page gets getLanchBundle() as its launch options.
+    @Override
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
+            @Override
+            protected Bundle getLaunchOptions() {
+                return getLanchBundle();
+            }
+        };
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 
 /**
@@ -40,16 +39,6 @@ public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
         bundle.putString("message", mMessage);
         bundle.putString("type", mType);
         return bundle;
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

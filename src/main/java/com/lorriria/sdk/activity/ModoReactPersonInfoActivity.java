@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.JsonObject;
@@ -52,16 +51,6 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
         Bundle bundle = super.getLanchBundle();
         if (!TextUtils.isEmpty(mPage)) bundle.putString("page", mPage);
         return bundle;
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

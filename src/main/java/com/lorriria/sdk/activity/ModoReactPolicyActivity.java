@@ -2,9 +2,7 @@ package com.lorriria.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -22,16 +20,6 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
     @Override
     public String getMainComponentName() {
         return "policy";
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 
 /**
@@ -36,16 +35,6 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
         Bundle bundle = super.getLanchBundle();
         bundle.putString("type", mType);
         return bundle;
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

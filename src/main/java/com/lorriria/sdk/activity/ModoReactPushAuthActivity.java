@@ -2,9 +2,7 @@ package com.lorriria.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 import com.lorriria.sdk.push.FCMNoticeUtil;
 
@@ -27,16 +25,6 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
     @Override
     public String getMainComponentName() {
         return "pushAuth";
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.facebook.react.ReactActivityDelegate;
 import com.google.gson.JsonParser;
 import com.lorriria.driverlibrary.bean.ConnectionBean;
 import com.lorriria.sdk.contents.ModoUtil;
@@ -48,16 +47,6 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
         bundle.putBoolean("forceUpdate", ModoUtil.isForceUpdate());
         bundle.putString("googleVersion", ModoUtil.getGoogleVersion());
         return bundle;
-    }
-
-    @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected Bundle getLaunchOptions() {
-                return getLanchBundle();
-            }
-        };
     }
 
     @Override
