@@ -34,6 +34,10 @@ public class ServerStandIn {
     private static final Map<String, String> sLoginTypes = new ConcurrentHashMap<>();
     // The game info's load mode: "html" (game/index.html) or "zip" (game/game.zip); tests may set it.
     public static String loadMode = "html";
+    // The app config's update flags and the version the store page shows; tests may set them.
+    public static boolean forceUpdate;
+    public static boolean weakUpdate;
+    public static String storeVersion = "1.3.8";
     private static final Gson sGson = new Gson();
     private static HttpServer sServer;
     private static String sBaseUrl;
@@ -83,6 +87,8 @@ public class ServerStandIn {
                 send(ex, 200, "image/jpeg", jpeg());
             } else if (path.equals("game/index.html")) {
                 send(ex, 200, "text/html;charset=UTF-8", indexHtml());
+            } else if (path.equals("store/apps/details")) {
+                send(ex, 200, "text/html;charset=UTF-8", storePage());
             } else if (path.equals("game/game.zip")) {
                 send(ex, 200, "application/zip", gameZip());
             } else {
@@ -104,7 +110,9 @@ public class ServerStandIn {
         switch (path) {
             case "app/config":
                 return ok("success", obj("area", str(in, "area"), "sysLanguage", str(in, "sysLanguage"),
-                        "userLang", str(in, "userLang"), "deviceId", str(in, "deviceId")));
+                        "userLang", str(in, "userLang"), "deviceId", str(in, "deviceId"), "clid", 3, "sdkclId", 31,
+                        "gameId", 1001, "gameVersion", "1.0.0", "userInitAgreementUrl", sBaseUrl + "agreement/user",
+                        "forceUpdate", forceUpdate, "weakUpdate", weakUpdate));
             case "game/info": {
                 JsonObject user = in.has("user") && in.get("user").isJsonObject() ? in.getAsJsonObject("user") : new JsonObject();
                 String appId = or(str(in, "appId"), str(user, "appId"), "1001");
@@ -279,6 +287,13 @@ public class ServerStandIn {
 
     private static byte[] indexHtml() {
         return "<!DOCTYPE html><html><head><title>game</title></head><body>game</body></html>".getBytes(StandardCharsets.UTF_8);
+    }
+
+    // The store's app page: the version sits in the fourth info block.
+    private static byte[] storePage() {
+        String block = "<div class=\"hAyfc\"><span>Info</span><span><div><span>-</span></div></span></div>";
+        String version = "<div class=\"hAyfc\"><span>Version</span><span><div><span>" + storeVersion + "</span></div></span></div>";
+        return ("<html><body><div>" + block + block + block + version + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // A tiny JPEG made at run time.

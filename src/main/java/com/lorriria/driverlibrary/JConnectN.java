@@ -328,6 +328,7 @@ public class JConnectN {
                 String lang = str(d, "lang");
                 if (lang != null) {
                     SPUtil.getInstance(mActivity).putString("LANGUAGE_CACHE", lang);
+                    SPUtil.getInstance(mActivity).putString("USER_LANG_CHCHE", lang);
                 }
                 c.modoSetLang(b);
                 break;

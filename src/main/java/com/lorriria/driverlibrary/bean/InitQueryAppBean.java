@@ -8,7 +8,14 @@ public class InitQueryAppBean {
     public String msg;
     public DataDTO data;
 
-    // Data for the login page; native code reads none of it.
+    // The SDK values for the login page and the update prompt (ModoUtil.setQueryAppBean).
     public static class DataDTO {
+        public int clid;
+        public Integer sdkclId;
+        public Integer gameId;
+        public String gameVersion;
+        public String userInitAgreementUrl;
+        public boolean forceUpdate;
+        public boolean weakUpdate;
     }
 }

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lorriria.driverlibrary.bean.InitQueryAppBean;
 import com.lorriria.driverlibrary.util.DeviceUtil;
 import com.lorriria.sdk.activity.ModoAuthActivity;
 import com.lorriria.sdk.activity.ModoMainActivity;
@@ -20,6 +21,7 @@ import com.lorriria.sdk.bean.OrderInitModel;
 import com.lorriria.sdk.bean.TokenCheckModel;
 import com.lorriria.sdk.googlePay.PurchaseBean;
 import com.lorriria.sdk.http.ModoLoginHttp;
+import com.lorriria.sdk.util.SPUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,13 +62,10 @@ public class ModoUtil {
     private static String mGoogleVersion;
     private static boolean mForceUpdate;
     private static boolean mWeakUpdate;
-    private static String mRnLang;
     private static String mUserInitAgreementUrl;
     private static String mGameVersion;
-    private static String mAppConfig;
-    private static Object mQueryAppBean;
+    private static InitQueryAppBean mQueryAppBean;
     private static String mOfficialUrl;
-    private static String mSdkLanguage;
     private static String mGameInfo;
     private static ModoMainActivity.ModoLoginCallback mSwitchCallback;
 
@@ -106,21 +105,37 @@ public class ModoUtil {
         }
     }
 
-    public static String getAppid() { return mAppId; }
+    public static String getAppid() {
+        return mAppId;
+    }
 
-    public static void setAppId(String appId) { mAppId = appId; }
+    public static void setAppId(String appId) {
+        mAppId = appId;
+    }
 
-    public static int getClid() { return mClid; }
+    public static int getClid() {
+        return mClid;
+    }
 
-    public static Integer getSdkclId() { return mSdkclId; }
+    public static Integer getSdkclId() {
+        return mSdkclId;
+    }
 
-    public static Integer getGameId() { return mGameId; }
+    public static Integer getGameId() {
+        return mGameId;
+    }
 
-    public static int getmArea() { return mArea; }
+    public static int getmArea() {
+        return mArea;
+    }
 
-    public static String getToken() { return mToken; }
+    public static String getToken() {
+        return mToken;
+    }
 
-    public static void setToken(String token) { mToken = token; }
+    public static void setToken(String token) {
+        mToken = token;
+    }
 
     /**
      * Session id of this process (a random UUID), the key of the BI reports.
@@ -141,39 +156,96 @@ public class ModoUtil {
         return id == null ? "" : id;
     }
 
-    public static String getBaseUrl() { return ModoContents.BASE_URL; }
+    public static String getBaseUrl() {
+        return ModoContents.BASE_URL;
+    }
 
-    public static String getTrackPage() { return mTrackPage; }
+    public static String getTrackPage() {
+        return mTrackPage;
+    }
 
-    public static void setTrackPage(String trackPage) { mTrackPage = trackPage; }
+    public static void setTrackPage(String trackPage) {
+        mTrackPage = trackPage;
+    }
 
-    public static String getGoogleVersion() { return mGoogleVersion; }
+    public static String getGoogleVersion() {
+        return mGoogleVersion;
+    }
 
-    public static void setGoogleVersion(String googleVersion) { mGoogleVersion = googleVersion; }
+    public static void setGoogleVersion(String googleVersion) {
+        mGoogleVersion = googleVersion;
+    }
 
-    public static boolean isForceUpdate() { return mForceUpdate; }
+    public static boolean isForceUpdate() {
+        return mForceUpdate;
+    }
 
-    public static boolean isWeakUpdate() { return mWeakUpdate; }
+    public static boolean isWeakUpdate() {
+        return mWeakUpdate;
+    }
 
-    public static String getRnLang() { return mRnLang; }
+    /**
+     * The language the game set (LANGUAGE_CACHE: cht, zh, spa, kor, fra, idn...); "" when none is
+     * set or no context has been kept yet.
+     */
+    public static String getRnLang() {
+        return mContext == null ? "" : SPUtil.getInstance(mContext).getString("LANGUAGE_CACHE");
+    }
 
-    public static String getUserInitAgreementUrl() { return mUserInitAgreementUrl; }
+    public static String getUserInitAgreementUrl() {
+        return mUserInitAgreementUrl;
+    }
 
-    public static String getGameVersion() { return mGameVersion; }
+    public static String getGameVersion() {
+        return mGameVersion;
+    }
 
-    public static String getAppConfig() { return mAppConfig; }
+    public static String getAppConfig() {
+        return mQueryAppBean == null ? null : new Gson().toJson(mQueryAppBean);
+    }
 
-    public static Object getQueryAppBean() { return mQueryAppBean; }
+    public static InitQueryAppBean getQueryAppBean() {
+        return mQueryAppBean;
+    }
 
-    public static String getOfficialUrl() { return mOfficialUrl; }
+    /**
+     * The init server's app config; its data holds the SDK values the pages and the login read.
+     */
+    public static void setQueryAppBean(Context context, InitQueryAppBean bean) {
+        keep(context);
+        mQueryAppBean = bean;
+        InitQueryAppBean.DataDTO data = bean.data;
+        if (data != null) {
+            mClid = data.clid;
+            mSdkclId = data.sdkclId;
+            mGameId = data.gameId;
+            mGameVersion = data.gameVersion;
+            mUserInitAgreementUrl = data.userInitAgreementUrl;
+            mForceUpdate = data.forceUpdate;
+            mWeakUpdate = data.weakUpdate;
+        }
+    }
 
-    public static void setOfficialUrl(String officialUrl) { mOfficialUrl = officialUrl; }
+    public static String getOfficialUrl() {
+        return mOfficialUrl;
+    }
 
-    public static String getSdkLanguage() { return mSdkLanguage; }
+    public static void setOfficialUrl(String officialUrl) {
+        mOfficialUrl = officialUrl;
+    }
 
-    public static void setmGameInfo(String gameInfo) { mGameInfo = gameInfo; }
+    // The customer-service language: the set language.
+    public static String getSdkLanguage() {
+        return getRnLang();
+    }
 
-    public static void setSwitchCallback(ModoMainActivity.ModoLoginCallback callback) { mSwitchCallback = callback; }
+    public static void setmGameInfo(String gameInfo) {
+        mGameInfo = gameInfo;
+    }
+
+    public static void setSwitchCallback(ModoMainActivity.ModoLoginCallback callback) {
+        mSwitchCallback = callback;
+    }
 
     /**
      * App login: checks the RN login's token for this app; initLoginSDK lets the game start.

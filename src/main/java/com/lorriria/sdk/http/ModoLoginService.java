@@ -47,7 +47,7 @@ public interface ModoLoginService {
     @POST("sdk/loginByPhone")
     Call<ModoBaseJson<ModoUserinfo>> loginByPhone(@Field("platform") String platform, @Field("version") String version,
                                                   @Field("phone") String phone, @Field("code") String code, @Field("t") String t,
-                                                  @Field("userId") String userId, @Field("clid") int clid);
+                                                  @Field(value = "userId", encoded = true) String userId, @Field("clid") int clid);
 
     @FormUrlEncoded
     @POST("sdk/registerByAccount")

@@ -709,6 +709,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 }
         );
         requestData();
+        getAppVersionFromGooglePlay();
         logFbKey();
 
         if (LogcatFileManager.ENABLE_DEBUG) {
@@ -796,6 +797,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
     final void loginRN(InitQueryAppBean initQueryAppBean) {
         mJConnectN.setLoadingAppInfo(19);
+        ModoUtil.setQueryAppBean(this, initQueryAppBean);
         FlowMgr.getInstance().showReactLogin(this, new ModoMainActivity.ModoLoginCallback() {
             @Override
             public void success(ModoUserinfo modoUserinfo) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.dueeeke.videoplayer.player.VideoView;
+import com.lorriria.sdk.push.FCMNoticeUtil;
 import com.qualevia.gf.global.utils.LanguageUtil;
 import com.safedk.android.utils.Logger;
 
@@ -51,6 +52,9 @@ public class WelcomeActivity extends Activity {
     private void toMain(boolean isShowSplashVideo){
         Intent localIntent = new Intent(this, MainActivity.class);
         localIntent.putExtra("showSplashVideo", isShowSplashVideo);
+        // A notification's target, opened after login.
+        localIntent.putExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE, getIntent().getStringExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE));
+        localIntent.putExtra(FCMNoticeUtil.KEY_URL, getIntent().getStringExtra(FCMNoticeUtil.KEY_URL));
         safedk_WelcomeActivity_startActivity_1f75fa7eb6f683017855d7f7412a96d4(this, localIntent);
         finish();
         overridePendingTransition(0, 0);

@@ -79,11 +79,8 @@ public class LoginPageTest {
 
     /** First launch up to the login page the startup chain shows. */
     private static MainActivity toLoginPage() {
-        MainActivity main = AppDriver.launch().get();
-        AppDriver.idleUntil(() -> "cacheProtocol".equals(AppDriver.shownPage()), 10000);
-        AppDriver.page("protocolContiune", "{\"flag\":true}");
-        AppDriver.grantRequested(main);
-        assertTrue(AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 10000));
+        MainActivity main = AppDriver.toLoginPage().get();
+        assertEquals("login", AppDriver.shownPage());
         return main;
     }
 

@@ -51,6 +51,11 @@ public class ModoLoginHttpTest {
         assertEquals("tk-" + Integer.toHexString("player1".hashCode()), login.body().getData().getToken());
         // The password travels Base64-encoded.
         assertTrue(seen("POST /sdk/loginByAccount").contains("password=cHc%3D"));
+        // Phone login's user id is URL-encoded once.
+        Reply<ModoBaseJson<ModoUserinfo>> phone = new Reply<>();
+        ModoLoginHttp.getInstance().loginByPhone(mContext, "5550100", "1234", "t1", "uid 7&x", phone);
+        assertEquals("5550100", phone.body().getData().getUserName());
+        assertTrue(seen("POST /sdk/loginByPhone"), seen("POST /sdk/loginByPhone").contains("&userId=uid+7%26x&"));
 
         Reply<TokenCheckModel> check = new Reply<>();
         ModoLoginHttp.getInstance().tokenCheckRN(mContext, "tk-abc", null, check);

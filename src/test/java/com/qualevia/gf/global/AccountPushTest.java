@@ -18,6 +18,7 @@ import com.facebook.react.ReactRootView;
 import com.imuxuan.floatingview.FloatingView;
 import com.lorriria.sdk.activity.ModoAuthActivity;
 import com.lorriria.sdk.activity.ModoReactPersonInfoActivity;
+import com.lorriria.sdk.push.FCMNoticeUtil;
 import com.lorriria.sdk.activity.ModoReactPolicyActivity;
 import com.lorriria.sdk.activity.ModoReactPushAuthActivity;
 import com.lorriria.sdk.activity.ScoreDialogActivity;
@@ -192,11 +193,15 @@ public class AccountPushTest {
     public void notificationOpenRoutesToUrlOrPage() {
         mController.newIntent(new Intent(mMain, MainActivity.class).putExtra("url", "https://news.studio.example/1"));
         assertEquals("https://news.studio.example/1", viewed());
-        // A stored page type opens that person centre page once the game reports its login.
-        com.lorriria.driverlibrary.util.SPUtil.getInstance(mMain).putString("toPageType", "message");
+        // A notification that starts the app: its page opens once the game reports its login.
+        AppDriver.finishAll();
+        mController = AppDriver.launch(new Intent(mMain, WelcomeActivity.class).putExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE, "message"));
+        mMain = mController.get();
+        AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 10000);
+        AppDriver.page("modoLogin", AppDriver.USER);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.engine(mMain) != null && AppDriver.engine(mMain).getUrl() != null, 15000));
         AppDriver.game(mMain, "loginSuc", "l1", "{}");
         assertEquals("message", props(open(ModoReactPersonInfoActivity.class)).getString("page"));
-        assertEquals("", com.lorriria.driverlibrary.util.SPUtil.getInstance(mMain).getString("toPageType"));
     }
 
     private void assertStatus(String callbackId, String status) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.rn.NativeToRNModule;
 import com.qualevia.gf.global.flow.DialogReact;
 import com.qualevia.gf.global.http.InitHttp;
+import com.qualevia.gf.global.utils.CheckVersionUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
@@ -73,14 +75,20 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
     }
 
-    /** First launch up to the running game: consent given, permissions granted, logged in. */
-    public static ActivityController<MainActivity> startToGame() {
+    /** First launch up to the login page the startup chain shows: consent given, permissions granted. */
+    public static ActivityController<MainActivity> toLoginPage() {
         ActivityController<MainActivity> controller = launch();
-        MainActivity main = controller.get();
         idleUntil(() -> "cacheProtocol".equals(shownPage()), 10000);
         page("protocolContiune", "{\"flag\":true}");
-        grantRequested(main);
+        grantRequested(controller.get());
         idleUntil(() -> "login".equals(shownPage()), 10000);
+        return controller;
+    }
+
+    /** First launch up to the running game: consent given, permissions granted, logged in. */
+    public static ActivityController<MainActivity> startToGame() {
+        ActivityController<MainActivity> controller = toLoginPage();
+        MainActivity main = controller.get();
         page("modoLogin", USER);
         idleUntil(() -> engine(main) != null && engine(main).getUrl() != null, 15000);
         return controller;
@@ -113,6 +121,7 @@ public final class AppDriver {
         String base = ServerStandIn.start();
         ModoContents.BASE_URL = base;
         InitHttp.BASE_URL = base;
+        CheckVersionUtil.STORE_URL = base + "store/apps/details?id=";
         AdjustFactory.setBaseUrl(base);
         AdjustFactory.setGdprUrl(base);
         ModoLoginHttp.getInstance().reSetRetrofit();
@@ -121,6 +130,11 @@ public final class AppDriver {
 
     /** Launches WelcomeActivity and follows it into MainActivity. */
     public static ActivityController<MainActivity> launch() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+    }
+
+    /** Launches WelcomeActivity with the given intent, as the launcher or a notification does. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
         // An installed app is signed: give the package a certificate, as a device does.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -128,7 +142,7 @@ public final class AppDriver {
         // The device decodes the 2 s splash clip.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.qualevia.guanfang.android/raw/2131820545"),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -190,11 +204,22 @@ public final class AppDriver {
 
     /** The React page mounted in the showing dialog, or null. */
     public static String shownPage() {
+        ReactRootView root = shownRoot();
+        return root == null ? null : root.getJSModuleName();
+    }
+
+    /** The launch properties of the page in the showing dialog, or null. */
+    public static Bundle shownProps() {
+        ReactRootView root = shownRoot();
+        return root == null ? null : root.getAppProperties();
+    }
+
+    private static ReactRootView shownRoot() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 ReactRootView root = find(dialog.getWindow().getDecorView(), ReactRootView.class);
                 if (root != null && root.getJSModuleName() != null) {
-                    return root.getJSModuleName();
+                    return root;
                 }
             }
         }

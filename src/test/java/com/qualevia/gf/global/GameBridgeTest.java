@@ -80,7 +80,8 @@ public class GameBridgeTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ReflectionHelpers.setStaticField(ModoUtil.class, "mWeakUpdate", false);
+        ServerStandIn.weakUpdate = false;
+        ServerStandIn.storeVersion = "1.3.8";
         ModoUtil.setGoogleVersion(null);
         BillingClient.sTestPurchases.clear();
         SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("LANGUAGE_CACHE", "");
@@ -208,26 +209,28 @@ public class GameBridgeTest {
 
     @Test
     public void updatePromptComesBeforeLoginOnlyWhenAnUpdateIsAskedAndTheStoreVersionDiffers() {
+        ServerStandIn.weakUpdate = true;
+        ServerStandIn.storeVersion = "1.3.9";
         start();
-        ReflectionHelpers.setStaticField(ModoUtil.class, "mWeakUpdate", true);
+        assertTrue(AppDriver.idleUntil(() -> "1.3.9".equals(ModoUtil.getGoogleVersion()), 10000));
+        AppDriver.game(mMain, "login", "l1", "{}");
+        AppDriver.idleUntil(() -> false, 400);
+        open(ModoReactUpdateActivity.class);
+        assertNull(AppDriver.answer(mMain, "l1"));
+        AppDriver.page("noMoreUpdate", "{}");
+        assertEquals("player1", data("l1").get("userName").getAsString());
+
+        // The same version as this build: a second login waits for event 7, then goes on without the prompt.
         for (String same : new String[]{null, "", "1.3.8"}) {
             ModoUtil.setGoogleVersion(same);
             assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(mMain, "isLocalDifferentServer"));
         }
-        AppDriver.game(mMain, "login", "l1", "{}");
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.answer(mMain, "l1") != null, 5000));
-        assertNull(shadowOf(mMain).getNextStartedActivity());
-
-        // A second login waits for event 7; with another store version the prompt comes first.
-        ModoUtil.setGoogleVersion("1.4.0");
         AppDriver.game(mMain, "login", "l2", "{}");
         AppDriver.idleUntil(() -> false, 400);
         assertNull(AppDriver.answer(mMain, "l2"));
         post(7, null, 0);
-        open(ModoReactUpdateActivity.class);
-        assertNull(AppDriver.answer(mMain, "l2"));
-        AppDriver.page("noMoreUpdate", "{}");
-        assertEquals("player1", data("l2").get("userName").getAsString());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.answer(mMain, "l2") != null, 5000));
+        assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
     @Test
@@ -260,7 +263,7 @@ public class GameBridgeTest {
         File old = new File(mMain.getFilesDir(), "game/old.bin");
         old.getParentFile().mkdirs();
         assertTrue(old.createNewFile());
-        AppDriver.game(mMain, "modoSetLang", "s1", "{\"lang\":\"kor\"}");
+        AppDriver.game(mMain, "modoSetLang", "s1", "{\"lang\":\"spa\"}");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.answer(mMain, "s1") != null, 5000));
         assertEquals("1", data("s1").get("status").getAsString());
         assertFalse(old.exists());
@@ -272,7 +275,12 @@ public class GameBridgeTest {
         // Checked right after onCreate: the pages shown later apply the cached language too.
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, next);
         mOpened.add(again);
-        assertEquals(Locale.KOREA, again.create().get().getResources().getConfiguration().locale);
+        assertEquals(new Locale("es"), again.create().get().getResources().getConfiguration().locale);
+        // The app config is asked in that language and the login page gets it.
+        again.start().resume().visible();
+        assertTrue(AppDriver.idleUntil(() -> "login".equals(AppDriver.shownPage()), 10000));
+        assertEquals("spa", AppDriver.shownProps().getString("lang"));
+        assertEquals(1, count("app/config", "\"userLang\":\"spa\""));
     }
 
     @Test

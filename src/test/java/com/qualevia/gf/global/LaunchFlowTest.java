@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ImageView;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -133,7 +131,7 @@ public class LaunchFlowTest {
             AppLovinPrivacySettings.setDoNotSell(false, mApp);
             MainActivity main = AppDriver.launch().get();
             assertTrue(AppDriver.idleUntil(() -> "cacheProtocol".equals(AppDriver.shownPage()), 10000));
-            assertEquals(area[1], pageProps().getString("page"));
+            assertEquals(area[1], AppDriver.shownProps().getString("page"));
             assertTrue(SPUtil.getInstance(mApp).getBoolean("unityprivacy"));
             AppDriver.page("protocolContiune", "{\"flag\":true}");
             assertEquals(area[2], AppLovinPrivacySettings.hasUserConsent(mApp));
@@ -235,16 +233,6 @@ public class LaunchFlowTest {
         MainActivity main = AppDriver.startToGame().get();
         assertTrue(AppDriver.engine(main).getUrl(), AppDriver.engine(main).getUrl().matches("file:/.*/game/www/index\\.html"));
         assertTrue(AppDriver.idleUntil(() -> count("POST /bi/event {\"event_key\":\"sec_loading_bar\"") == reports + 2, 5000));
-    }
-
-    private static Bundle pageProps() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ReactRootView root = dialog.isShowing() ? AppDriver.find(dialog.getWindow().getDecorView(), ReactRootView.class) : null;
-            if (root != null && root.getJSModuleName() != null) {
-                return root.getAppProperties();
-            }
-        }
-        return null;
     }
 
     private static int loadingReports(String step) {

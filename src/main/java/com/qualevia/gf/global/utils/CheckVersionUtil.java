@@ -13,6 +13,8 @@ import org.jsoup.nodes.Document;
  * Reads the version shown on the app's Play Store page. An empty result means the lookup failed.
  */
 public class CheckVersionUtil extends AsyncTask<String, String, String> {
+    // The store's app page; the package name is appended.
+    public static String STORE_URL = "https://play.google.com/store/apps/details?id=";
     OnVersionCallBack mOnVersionCallBack;
     WeakReference<Context> mContext;
     public CheckVersionUtil(Context context,  OnVersionCallBack onVersionCallBack){
@@ -26,7 +28,7 @@ public class CheckVersionUtil extends AsyncTask<String, String, String> {
         try {
             String appId = mContext.get().getPackageName();
             // The timeout is 30000 ms, i.e. 30 s.
-            Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
+            Document doc = Jsoup.connect(STORE_URL +
                     appId)
                     .timeout(30000)
                     .referrer("http://www.google.com")
