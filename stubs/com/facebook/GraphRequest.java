@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     private final GraphJSONObjectCallback mCallback;
-    private Bundle mParameters;
 
     private GraphRequest(GraphJSONObjectCallback callback) {
         mCallback = callback;
@@ -20,7 +19,6 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        mParameters = parameters;
     }
 
     public void executeAsync() {

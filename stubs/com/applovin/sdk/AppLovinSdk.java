@@ -8,7 +8,6 @@ import android.os.Looper;
 public class AppLovinSdk {
     private static AppLovinSdk sInstance;
     private final AppLovinSdkConfiguration mConfiguration = new AppLovinSdkConfiguration();
-    private String mMediationProvider;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (sInstance == null) {
@@ -23,7 +22,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        mMediationProvider = mediationProvider;
     }
 
     public AppLovinSdkConfiguration getConfiguration() {

@@ -12,7 +12,6 @@ import java.util.Collection;
 
 public class LoginManager {
     private static final LoginManager sInstance = new LoginManager();
-    private LoginBehavior mLoginBehavior = LoginBehavior.NATIVE_ONLY;
 
     public static LoginManager getInstance() {
         return sInstance;
@@ -27,7 +26,6 @@ public class LoginManager {
     }
 
     public LoginManager setLoginBehavior(LoginBehavior loginBehavior) {
-        mLoginBehavior = loginBehavior;
         return this;
     }
 

@@ -40,7 +40,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            list.add(new ProductDetails(product.getProductId(), product.getProductType()));
+            list.add(new ProductDetails());
         }
         post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), list));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (billing): which products a details query asks for.
+// Stand-in for Google Play Billing (billing): which products a details query asks for (only how many: one details each).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -32,31 +32,18 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Product {
-        private String mProductId;
-        private String mProductType;
-
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        String getProductId() {
-            return mProductId;
-        }
-
-        String getProductType() {
-            return mProductType;
         }
 
         public static class Builder {
             private final Product mProduct = new Product();
 
             public Builder setProductId(String productId) {
-                mProduct.mProductId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                mProduct.mProductType = productType;
                 return this;
             }
 

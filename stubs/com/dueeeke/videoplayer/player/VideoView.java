@@ -29,7 +29,6 @@ public class VideoView extends FrameLayout {
     private boolean mSurfaceReady;
     private MediaPlayer mMediaPlayer;
     private String mUrl;
-    private int mScreenScaleType;
     private int mCurrentPlayState = STATE_IDLE;
     private OnStateChangeListener mOnStateChangeListener;
 
@@ -68,9 +67,8 @@ public class VideoView extends FrameLayout {
         mUrl = url;
     }
 
-    // Kept only: the surface fills the view
+    // Ignored: the surface fills the view
     public void setScreenScaleType(int screenScaleType) {
-        mScreenScaleType = screenScaleType;
     }
 
     public void setPlayerBackgroundColor(int color) {

@@ -60,7 +60,7 @@ import okhttp3.Response;
  */
 public class JConnectN {
     private static final String TAG = "JConnectN";
-    private static final OkHttpClient sClient = new OkHttpClient();
+    private static final OkHttpClient mClient = new OkHttpClient();
     private final Gson mGson = new Gson();
     private final Activity mActivity;
     private final MainView mMainView;
@@ -158,7 +158,7 @@ public class JConnectN {
         File zip = new File(gameDir(), "game.zip");
         CdnBean probe = new CdnBean(url);
         long start = System.currentTimeMillis();
-        try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = mClient.newCall(new Request.Builder().url(url).build()).execute()) {
             probe.code = response.code();
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ConsoleLogUtil {
     private static final int MAX_LINES = 200;
-    private static final List<String> sLines = new ArrayList<>();
+    private static final List<String> mLines = new ArrayList<>();
 
     public static void logI(String msg) {
         logI(msg, "console", 0);
@@ -27,13 +27,13 @@ public class ConsoleLogUtil {
     }
 
     private static synchronized void add(String line) {
-        sLines.add(line);
-        if (sLines.size() > MAX_LINES) {
-            sLines.remove(0);
+        mLines.add(line);
+        if (mLines.size() > MAX_LINES) {
+            mLines.remove(0);
         }
     }
 
     public static synchronized String getLog() {
-        return String.join("\n", sLines);
+        return String.join("\n", mLines);
     }
 }

@@ -6,14 +6,14 @@ import android.content.Context;
  * Whether this process is the first run after install; the answer stays the same for the process.
  */
 public class FirstStartUtil {
-    private static Boolean sFirstStart;
+    private static Boolean mFirstStart;
 
     public static synchronized boolean getFirstStart(Context context) {
-        if (sFirstStart == null) {
+        if (mFirstStart == null) {
             SPUtil sp = SPUtil.getInstance(context);
-            sFirstStart = sp.getString("first_start_done").isEmpty();
+            mFirstStart = sp.getString("first_start_done").isEmpty();
             sp.putString("first_start_done", "1");
         }
-        return sFirstStart;
+        return mFirstStart;
     }
 }

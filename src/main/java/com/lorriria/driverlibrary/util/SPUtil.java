@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SPUtil {
     public static final String SP_NAME = "modo_sp";
-    private static SPUtil sInstance;
+    private static SPUtil mInstance;
     private final SharedPreferences mSp;
 
     private SPUtil(Context context) {
@@ -17,10 +17,10 @@ public class SPUtil {
     }
 
     public static synchronized SPUtil getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SPUtil(context);
+        if (mInstance == null) {
+            mInstance = new SPUtil(context);
         }
-        return sInstance;
+        return mInstance;
     }
 
     // Returns "" when the key is missing.

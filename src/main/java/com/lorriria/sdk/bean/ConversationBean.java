@@ -9,11 +9,19 @@ public class ConversationBean {
     private ExtraBean extra;
     private int isH5;
 
-    public void setGameUser(GameUserBean gameUser) { this.gameUser = gameUser; }
+    public void setGameUser(GameUserBean gameUser) {
+        this.gameUser = gameUser;
+    }
 
-    public void setGameUserRole(GameUserRoleBean gameUserRole) { this.gameUserRole = gameUserRole; }
+    public void setGameUserRole(GameUserRoleBean gameUserRole) {
+        this.gameUserRole = gameUserRole;
+    }
 
-    public void setExtra(ExtraBean extra) { this.extra = extra; }
+    public void setExtra(ExtraBean extra) {
+        this.extra = extra;
+    }
 
-    public void setIsH5(int isH5) { this.isH5 = isH5; }
+    public void setIsH5(int isH5) {
+        this.isH5 = isH5;
+    }
 }

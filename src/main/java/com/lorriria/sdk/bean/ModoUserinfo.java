@@ -9,55 +9,107 @@ public class ModoUserinfo {
             registerTime, headImage, updateTime, userValue;
     public Object userBind, appIdList;
 
-    public String getUserId() { return userId; }
+    public String getUserId() {
+        return userId;
+    }
 
-    public String getUserName() { return userName; }
+    public String getUserName() {
+        return userName;
+    }
 
-    public String getNickName() { return nickName; }
+    public String getNickName() {
+        return nickName;
+    }
 
-    public String getOpenId() { return openId; }
+    public String getOpenId() {
+        return openId;
+    }
 
-    public String getPhone() { return phone; }
+    public String getPhone() {
+        return phone;
+    }
 
-    public String getHeadImgUrl() { return headImgUrl; }
+    public String getHeadImgUrl() {
+        return headImgUrl;
+    }
 
-    public String getPassword() { return password; }
+    public String getPassword() {
+        return password;
+    }
 
-    public String getToken() { return token; }
+    public String getToken() {
+        return token;
+    }
 
-    public void setToken(String token) { this.token = token; }
+    public void setToken(String token) {
+        this.token = token;
+    }
 
-    public String getLoginType() { return loginType; }
+    public String getLoginType() {
+        return loginType;
+    }
 
-    public String getSignature() { return signature; }
+    public String getSignature() {
+        return signature;
+    }
 
-    public String getTimestamp() { return timestamp; }
+    public String getTimestamp() {
+        return timestamp;
+    }
 
-    public String getIsNameAuth() { return isNameAuth; }
+    public String getIsNameAuth() {
+        return isNameAuth;
+    }
 
-    public String getUnionId() { return unionId; }
+    public String getUnionId() {
+        return unionId;
+    }
 
-    public String getDeviceId() { return deviceId; }
+    public String getDeviceId() {
+        return deviceId;
+    }
 
-    public String getPlatform() { return platform; }
+    public String getPlatform() {
+        return platform;
+    }
 
-    public void setPlatform(String platform) { this.platform = platform; }
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
 
-    public String getBirthday() { return birthday; }
+    public String getBirthday() {
+        return birthday;
+    }
 
-    public String getCountry() { return country; }
+    public String getCountry() {
+        return country;
+    }
 
-    public String getGender() { return gender; }
+    public String getGender() {
+        return gender;
+    }
 
-    public String getRegisterTime() { return registerTime; }
+    public String getRegisterTime() {
+        return registerTime;
+    }
 
-    public String getHeadImage() { return headImage; }
+    public String getHeadImage() {
+        return headImage;
+    }
 
-    public String getUpdateTime() { return updateTime; }
+    public String getUpdateTime() {
+        return updateTime;
+    }
 
-    public String getUserValue() { return userValue; }
+    public String getUserValue() {
+        return userValue;
+    }
 
-    public Object getUserBind() { return userBind; }
+    public Object getUserBind() {
+        return userBind;
+    }
 
-    public Object getAppIdList() { return appIdList; }
+    public Object getAppIdList() {
+        return appIdList;
+    }
 }

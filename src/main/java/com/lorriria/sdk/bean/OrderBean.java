@@ -7,15 +7,27 @@ public class OrderBean {
     private String purchaseToken, productId, orderId, ucOrderId, originalJson;
     private long purchaseTime;
 
-    public void setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; }
+    public void setPurchaseToken(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
 
-    public void setProductId(String productId) { this.productId = productId; }
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
 
-    public void setOrderId(String orderId) { this.orderId = orderId; }
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
 
-    public void setUcOrderId(String ucOrderId) { this.ucOrderId = ucOrderId; }
+    public void setUcOrderId(String ucOrderId) {
+        this.ucOrderId = ucOrderId;
+    }
 
-    public void setPurchaseTime(long purchaseTime) { this.purchaseTime = purchaseTime; }
+    public void setPurchaseTime(long purchaseTime) {
+        this.purchaseTime = purchaseTime;
+    }
 
-    public void setOriginalJson(String originalJson) { this.originalJson = originalJson; }
+    public void setOriginalJson(String originalJson) {
+        this.originalJson = originalJson;
+    }
 }

@@ -15,5 +15,7 @@ public class ReportEventBean {
         this.attr = attr;
     }
 
-    public String getEvent_key() { return event_key; }
+    public String getEvent_key() {
+        return event_key;
+    }
 }

@@ -16,14 +16,14 @@ import java.util.Map;
  * sent to the game so the token can be added to it.
  */
 public class FCMPushManager {
-    private static FCMPushManager sInstance;
+    private static FCMPushManager mInstance;
     private Map<String, Object> mExtraData;
 
     public static synchronized FCMPushManager getIntance() {
-        if (sInstance == null) {
-            sInstance = new FCMPushManager();
+        if (mInstance == null) {
+            mInstance = new FCMPushManager();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public Map<String, Object> getExtraData() {

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Google UMP 用户同意: requests the consent information and shows the consent form when required.
  */
 public class AdmobUmp {
-    private static AdmobUmp sInstance;
+    private static AdmobUmp mInstance;
     private final ConsentInformation mConsentInformation;
     private boolean mReady;
     private boolean mRequesting;
@@ -26,10 +26,10 @@ public class AdmobUmp {
     }
 
     public static synchronized AdmobUmp getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AdmobUmp(context);
+        if (mInstance == null) {
+            mInstance = new AdmobUmp(context);
         }
-        return sInstance;
+        return mInstance;
     }
 
     // 请求用户同意信息

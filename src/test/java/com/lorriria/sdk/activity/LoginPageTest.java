@@ -250,7 +250,7 @@ public class LoginPageTest {
     public void umpEventShowsTheConsentFormFromTheLoginPage() {
         MainActivity main = toLoginPage();
         ConsentInformation.sTestStatus = ConsentInformation.ConsentStatus.REQUIRED;
-        ReflectionHelpers.setStaticField(AdmobUmp.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AdmobUmp.class, "mInstance", null);
         AppDriver.page("showUMP", "{}");
         ConsentInformation consent = UserMessagingPlatform.getConsentInformation(main);
         assertTrue(AppDriver.idleUntil(() -> consent.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED, 3000));

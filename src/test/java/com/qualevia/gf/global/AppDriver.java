@@ -70,7 +70,7 @@ public final class AppDriver {
     // The preference singletons outlive a test's application: bind them to the current one.
     private static void rebindPreferences() {
         ReflectionHelpers.setStaticField(com.lorriria.sdk.util.SPUtil.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "mInstance", null);
     }
 
     /** First launch up to the running game: consent given, permissions granted, logged in. */
