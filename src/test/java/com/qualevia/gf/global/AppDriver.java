@@ -72,7 +72,7 @@ public final class AppDriver {
     // The preference singletons outlive a test's application: bind them to the current one.
     private static void rebindPreferences() {
         ReflectionHelpers.setStaticField(com.lorriria.sdk.util.SPUtil.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.lorriria.driverlibrary.util.SPUtil.class, "mInstance", null);
     }
 
     /** First launch up to the login page the startup chain shows: consent given, permissions granted. */
