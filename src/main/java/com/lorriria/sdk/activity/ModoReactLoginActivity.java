@@ -375,6 +375,9 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     File file = new File(ModoReactLoginActivity.this.getFilesDir().getPath(), url.substring(url.lastIndexOf("/") + 1));
                     // 保存File
                     sink = Okio.buffer(Okio.sink(file));
@@ -386,6 +389,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                     e.printStackTrace();
                 } finally {
                     if (sink != null) sink.close();
+                    response.close();
                 }
             }
         });

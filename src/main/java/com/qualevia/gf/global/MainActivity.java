@@ -2789,8 +2789,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             return;
         }
         File imgFile = new File(SAVE_LOADPAGE_PATH);
-        if (imgFile.exists()){
-            imgFile.delete();
+        File oldImgFile = new File(imgFile, LOADPAGE_IMAGE_NAME);
+        if (oldImgFile.exists()){
+            oldImgFile.delete();
         }
         StringBuilder download_url_sb = new StringBuilder(url);
         // The request URL is the server value with "en_640x1386.jpg" appended directly, so the

@@ -118,6 +118,7 @@ public class LaunchFlowTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowProcess.wasKilled(Process.myPid()), 5000));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(MainActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(alarm.operation).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(shadowOf(alarm.operation).isActivityIntent());
     }
 

@@ -63,6 +63,7 @@ public class CheckInitHttp  {
                 }else {
                     mAdjustUtil.egretGoogleDisable();
                 }
+                response.close();
             }
         });
     }
@@ -80,6 +81,7 @@ public class CheckInitHttp  {
                 }else {
                     mAdjustUtil.modoCnDisable();
                 }
+                response.close();
             }
         });
     }
@@ -98,6 +100,7 @@ public class CheckInitHttp  {
                 }else {
                     mAdjustUtil.modoCnIndexDisable();
                 }
+                response.close();
             }
         });
     }

@@ -80,6 +80,11 @@ public class DialogSplash {
                     }
                 }
             };
+            // However the dialog closes, the player is released and the timeout removed.
+            setOnDismissListener(dialog -> {
+                handler.removeCallbacks(runnable);
+                videoView.release();
+            });
             videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                 @Override
                 public void onPlayerStateChanged(int playerState) {

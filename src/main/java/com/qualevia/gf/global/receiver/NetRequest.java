@@ -26,13 +26,13 @@ public class NetRequest {
      * manager fields stay null.
      */
     public NetRequest(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             networkCallback = new NetworkCallbackImpl();
             // An empty builder matches every network that has the default capabilities, so
             // callbacks fire for each such network, not only the active one.
             NetworkRequest networkRequest = new NetworkRequest.Builder().build();
-            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
         }
     }
