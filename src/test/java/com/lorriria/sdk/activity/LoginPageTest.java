@@ -55,8 +55,8 @@ import java.util.Locale;
 import standin.server.ServerStandIn;
 
 /**
- * Login page events (job 7), third-party sign-in requests (job 8), the React host messages 52-55 (job 20),
- * request reporting (job 21) and the launch bundle's country and language rules.
+ * Login page events, third-party sign-in requests, the React host messages 52-55,
+ * request reporting and the launch bundle's country and language rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {

@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import standin.server.ServerStandIn;
 
-/** Job 22: the SDK account API reaches the account server and hands back the parsed reply. */
+/** The SDK account API reaches the account server and hands back the parsed reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ModoLoginHttpTest {
     private final Context mContext = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.server.ServerStandIn;
 
-/** Jobs 13, 14 and 17: account features, agreements and push, asked for by the game. */
+/** Account features, agreements and push, asked for by the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPushTest {
     private final List<ActivityController<?>> mOpened = new ArrayList<>();

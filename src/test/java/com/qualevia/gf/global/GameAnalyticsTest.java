@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the game's analytics reach Firebase and Adjust. */
+/** The game's analytics reach Firebase and Adjust. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAnalyticsTest {
     @Before

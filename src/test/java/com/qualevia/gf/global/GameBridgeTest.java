@@ -61,7 +61,7 @@ import java.util.Locale;
 
 import standin.server.ServerStandIn;
 
-/** Jobs 9 (game bridge), 18 (cache and language) and 19 (app control), driven by the game's messages. */
+/** The game bridge, cache and language, and app control, driven by the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
     private MainActivity mMain;

@@ -54,7 +54,7 @@ import java.util.Locale;
 
 import standin.server.ServerStandIn;
 
-/** Jobs 2-6: splash, process start, first launch and consent, startup failures with retry, loading image. */
+/** Splash, process start, first launch and consent, startup failures with retry, loading image. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private static final DataSource CLIP = DataSource.toDataSource("android.resource://com.qualevia.guanfang.android/raw/2131820545");

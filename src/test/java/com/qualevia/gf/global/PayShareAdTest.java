@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.server.ServerStandIn;
 
-/** Jobs 10 (pay), 11 (share), 12 (rewarded ads) and 15 (save image), through the game's messages. */
+/** Pay, share, rewarded ads and saving an image, through the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PayShareAdTest {
     private static final String PAY = "{\"bizId\":\"gem_100\",\"amount\":\"100\",\"roleId\":\"7\",\"serverId\":\"1\",\"gameId\":\"1001\"}";
