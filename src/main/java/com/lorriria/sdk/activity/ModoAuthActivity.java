@@ -28,7 +28,7 @@ public class ModoAuthActivity extends ModoReactBaseActivity {
         mModoUserinfo = modoUserinfo;
         mType = type;
         mModoAuthCallback = callback;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity, new Intent(activity, ModoAuthActivity.class));
+        safedk_Context_startActivity(activity, new Intent(activity, ModoAuthActivity.class));
     }
 
     @Override

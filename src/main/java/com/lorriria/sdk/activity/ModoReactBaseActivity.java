@@ -410,7 +410,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri uri = Uri.parse("package:" + context.getPackageName());
         intent.setData(uri);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
         return true;
     }
 
@@ -914,7 +914,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      */
     public static void startActivity(Context context, Intent intent) {
         intent.putExtra(APPLICATION_ID, context.getPackageName());
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -1130,15 +1130,15 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
 
     /**
      * A null intent is ignored. Otherwise the intent is passed to BrandSafetyUtils.detectAdClick
-     * under "com.facebook.react" and then started. p0 must be non-null.
+     * under "com.facebook.react" and then started. The context must be non-null.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "com.facebook.react");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "com.facebook.react");
+        context.startActivity(intent);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
         mMessage = message;
         mType = type;
         mReactErrorToastCallback = callback;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactErrorToastActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactErrorToastActivity.class));
     }
 
     @Override

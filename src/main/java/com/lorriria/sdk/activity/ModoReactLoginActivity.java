@@ -57,14 +57,14 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     public static void open(Context activity, ModoMainActivity.ModoLoginCallback modoLoginCallback) {
         Intent intent = new Intent(activity, ModoReactLoginActivity.class);
         mModoLoginCallback = modoLoginCallback;
-        safedk_ModoReactLoginActivity_startActivity_e2f510290e5e7835bdcab80ba786c816(activity, intent);
+        safedk_ModoReactLoginActivity_startActivity(activity, intent);
     }
 
     public static void open(Context activity, InitQueryAppBean.DataDTO data, ModoMainActivity.ModoLoginCallback modoLoginCallback) {
         Intent intent = new Intent(activity, ModoReactLoginActivity.class);
         mModoLoginCallback = modoLoginCallback;
         mRnData = data;
-        safedk_ModoReactLoginActivity_startActivity_e2f510290e5e7835bdcab80ba786c816(activity, intent);
+        safedk_ModoReactLoginActivity_startActivity(activity, intent);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
         return super.dispatchTouchEvent(event);
     }
 
-    public static void safedk_ModoReactLoginActivity_startActivity_e2f510290e5e7835bdcab80ba786c816(Context context, Intent intent) {
+    public static void safedk_ModoReactLoginActivity_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/lorriria/sdk/activity/ModoReactLoginActivity;->startActivity(Landroid/content/Context;Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -38,7 +38,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
     public static void open(Context context, String page, OpenCenterCallback callback) {
         mPage = page;
         mOpenCenterCallback = callback;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactPersonInfoActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactPersonInfoActivity.class));
     }
 
     @Override

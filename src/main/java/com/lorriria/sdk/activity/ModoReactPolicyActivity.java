@@ -14,7 +14,7 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
 
     public static void open(Context context, PolicyActivity.PolicyCallBack callBack) {
         mPolicyCallBack = callBack;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactPolicyActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactPolicyActivity.class));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
     public static void open(Context context, String type, PopupCallBack callBack) {
         mType = type;
         mPopupCallBack = callBack;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactPopupActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactPopupActivity.class));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
 
     public static void open(Context context, PushAuthListener listener) {
         mPushAuthListener = listener;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactPushAuthActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactPushAuthActivity.class));
     }
 
     @Override

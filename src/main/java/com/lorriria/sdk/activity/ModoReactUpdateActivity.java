@@ -32,7 +32,7 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
         }
         mConnectionBean = connectionBean;
         mUpdateCallback = callback;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ModoReactUpdateActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ModoReactUpdateActivity.class));
         return true;
     }
 

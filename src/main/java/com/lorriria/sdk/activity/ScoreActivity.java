@@ -14,7 +14,7 @@ public class ScoreActivity {
     public static void rateNow(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         try {
-            ModoReactBaseActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity, intent);
+            ModoReactBaseActivity.safedk_Context_startActivity(activity, intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class ScoreDialogActivity extends ModoReactBaseActivity {
     public static void open(Context context, String appName, ScoreDialogCallback callback) {
         mAppName = appName;
         mScoreDialogCallback = callback;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, ScoreDialogActivity.class));
+        safedk_Context_startActivity(context, new Intent(context, ScoreDialogActivity.class));
     }
 
     @Override

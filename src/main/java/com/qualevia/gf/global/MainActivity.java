@@ -1361,7 +1361,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         final Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
     
     private void showWindow() {
@@ -1746,7 +1746,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                                 shareIntent.setType("image/*");
                                 Intent shareIntentTitle = Intent.createChooser(shareIntent, "");
 
-                                safedk_MainActivity_startActivity_e09cf0b30b91503da27b21281c11eb5e(MainActivity.this, shareIntentTitle);
+                                safedk_MainActivity_startActivity(MainActivity.this, shareIntentTitle);
                                 if (mShareConnnectionBean != null && mJConnectN != null) {
                                     mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
                                 }
@@ -1792,7 +1792,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_TEXT, s1);
                         Intent chooserIntent = Intent.createChooser(intent, s2);
-                        safedk_MainActivity_startActivity_e09cf0b30b91503da27b21281c11eb5e(MainActivity.this, chooserIntent);
+                        safedk_MainActivity_startActivity(MainActivity.this, chooserIntent);
                         if (mShareConnnectionBean != null && mJConnectN != null) {
                             mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
                         }
@@ -2456,7 +2456,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
     private void launchFacebookApp(String facebookUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
-        safedk_MainActivity_startActivity_e09cf0b30b91503da27b21281c11eb5e(this, intent);
+        safedk_MainActivity_startActivity(this, intent);
     }
 
     final String getDeviceId_2() {
@@ -2781,7 +2781,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // initEgret reads this extra and forces the engine's clearCache on, but only when a native
         // config was received.
         intent.putExtra("clearcache", true);
-        safedk_MainActivity_startActivity_e09cf0b30b91503da27b21281c11eb5e(this, intent);
+        safedk_MainActivity_startActivity(this, intent);
     }
 
     private void downLoadPage(String url) {
@@ -2891,7 +2891,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             // A null intent is ignored rather than passed to startActivity.
@@ -2900,7 +2900,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         context.startActivity(intent);
     }
 
-    public static void safedk_MainActivity_startActivity_e09cf0b30b91503da27b21281c11eb5e(MainActivity activity, Intent intent) {
+    public static void safedk_MainActivity_startActivity(MainActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/qualevia/gf/global/MainActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -55,7 +55,7 @@ public class WelcomeActivity extends Activity {
         // A notification's target, opened after login.
         localIntent.putExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE, getIntent().getStringExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE));
         localIntent.putExtra(FCMNoticeUtil.KEY_URL, getIntent().getStringExtra(FCMNoticeUtil.KEY_URL));
-        safedk_WelcomeActivity_startActivity_1f75fa7eb6f683017855d7f7412a96d4(this, localIntent);
+        safedk_WelcomeActivity_startActivity(this, localIntent);
         finish();
         overridePendingTransition(0, 0);
     }
@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity {
     }
 
     // Starts the activity through the SafeDK logging hook
-    public static void safedk_WelcomeActivity_startActivity_1f75fa7eb6f683017855d7f7412a96d4(WelcomeActivity activity,
+    public static void safedk_WelcomeActivity_startActivity(WelcomeActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/qualevia/gf/global/WelcomeActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped here and never reaches startActivity.
