@@ -771,7 +771,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
                 //FB登录返回
                 mCallbackManager.onActivityResult(requestCode, resultCode, data);
-            } else if (20000 == requestCode) {
+            } else if (LineManager.REQUEST_CODE == requestCode) {
                 //Line登录返回
                 mLineManager.onActivityResult(requestCode, resultCode, data, mActivity);
             } else if (mTwitterLogin != null && REQUEST_VK != requestCode) {
@@ -1013,7 +1013,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                     eventMsg.putString("event", mEvent);
                     eventMsg.putString("status", "success");
                     eventMsg.putMap("data", data);
-                    String s = eventMsg.toString();
                     NativeToRNModule.sendMsg(mReactInstanceManager.getCurrentReactContext(), eventMsg);
                 }
             }
@@ -1087,8 +1086,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                     JSONArray response = result.getJSONArray("response");
                     // Uses only the first element of the response array. An empty array throws,
                     // and vkUser keeps its default instance.
-                    Object data1 = response.getJSONObject(0);
-                    vkUser = new Gson().fromJson(data1.toString(), VKUser.class);
+                    vkUser = new Gson().fromJson(response.getJSONObject(0).toString(), VKUser.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

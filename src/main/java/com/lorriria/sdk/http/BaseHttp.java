@@ -43,8 +43,7 @@ public class BaseHttp {
                     Request originalRequest = chain.request();
                     // Taken before proceed, so the report covers the full network round trip.
                     long requestTime = System.currentTimeMillis();
-                    Request addTokent = addTokent(originalRequest,context);
-                    Response response = chain.proceed(addTokent);
+                    Response response = chain.proceed(addHeaders(originalRequest,context));
                     // The report gets the request as the caller built it, without the headers
                     // added above.
                     RequestReportMgr.getInstance(context).addRequest(context,requestTime,originalRequest,response);
@@ -63,7 +62,7 @@ public class BaseHttp {
      * a value already on the request stays and a second one is added. Removing User-Agent leaves
      * OkHttp free to set its default one later in the chain.
      */
-    public static Request addTokent(Request request,Context context) {
+    public static Request addHeaders(Request request,Context context) {
         return request.newBuilder()
                 .header("lang", CommonUtil.getSysLanguage(context))
                 .removeHeader("User-Agent")//移除旧的

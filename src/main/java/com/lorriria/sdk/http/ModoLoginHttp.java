@@ -141,15 +141,15 @@ public class ModoLoginHttp {
     public void loginByPhone(Context context, String phone, String code, String t, String userId, Callback<ModoBaseJson<ModoUserinfo>> back) {
         // If encoding fails, the raw userId is sent. Java always supports UTF-8, so the fallback
         // does not trigger in practice.
-        String enPwd = userId;
+        String enUserId = userId;
         try {
-            enPwd = URLEncoder.encode(userId, "utf-8");
+            enUserId = URLEncoder.encode(userId, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The URL-encoded userId fills the argument slot after t. Both t and code are passed
         // through unchanged.
-        getService(context).loginByPhone("Android", "v1.3.8", phone, code, t, enPwd, ModoUtil.getClid()).enqueue(back);
+        getService(context).loginByPhone("Android", "v1.3.8", phone, code, t, enUserId, ModoUtil.getClid()).enqueue(back);
     }
 
     /**
@@ -582,9 +582,9 @@ public class ModoLoginHttp {
         }
         getService(context).reportEvent(reportEventBean,type).enqueue(callback);
     }
-    public void uploadPayOrder(Context context, String pUid, String mPlayerId, String productId, String pCp_orderid, ArrayList<OrderBean> orders, Callback<UploadPayOrderModel> callback) {
+    public void uploadPayOrder(Context context, String pUid, String playerId, String productId, String cpOrderId, ArrayList<OrderBean> orders, Callback<UploadPayOrderModel> callback) {
         // The token is read from ModoUtil when the call is made.
-        getService(context).uploadPayOrde(new GooglePayUploadOrderBean(pUid,mPlayerId,productId,pCp_orderid,orders),ModoUtil.getToken()).enqueue(callback);
+        getService(context).uploadPayOrde(new GooglePayUploadOrderBean(pUid,playerId,productId,cpOrderId,orders),ModoUtil.getToken()).enqueue(callback);
 
     }
 }
