@@ -37,8 +37,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initVideoBackground() {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toMain(true);
         }else {
             toMain(false);
@@ -50,12 +49,12 @@ public class WelcomeActivity extends Activity {
      * transition removes the switch animation.
      */
     private void toMain(boolean isShowSplashVideo){
-        Intent localIntent = new Intent(this, MainActivity.class);
-        localIntent.putExtra("showSplashVideo", isShowSplashVideo);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("showSplashVideo", isShowSplashVideo);
         // A notification's target, opened after login.
-        localIntent.putExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE, getIntent().getStringExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE));
-        localIntent.putExtra(FCMNoticeUtil.KEY_URL, getIntent().getStringExtra(FCMNoticeUtil.KEY_URL));
-        safedk_WelcomeActivity_startActivity(this, localIntent);
+        intent.putExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE, getIntent().getStringExtra(FCMNoticeUtil.KEY_TO_PAGE_TYPE));
+        intent.putExtra(FCMNoticeUtil.KEY_URL, getIntent().getStringExtra(FCMNoticeUtil.KEY_URL));
+        safedk_WelcomeActivity_startActivity(this, intent);
         finish();
         overridePendingTransition(0, 0);
     }

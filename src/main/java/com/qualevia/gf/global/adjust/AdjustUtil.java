@@ -34,13 +34,12 @@ public class AdjustUtil {
     }
 
     /**
-     * Revenue is always reported in USD. orderType is passed as the order id, which Adjust uses to
-     * drop duplicate revenue events.
+     * Revenue is always reported in USD. The order id lets Adjust drop duplicate revenue events.
      */
-    public void pay(double revenue, String orderType){
+    public void pay(double revenue, String orderId){
         AdjustEvent adjustEvent = new AdjustEvent("tvh7zm");
         adjustEvent.setRevenue(revenue, "USD");
-        adjustEvent.setOrderId(orderType);
+        adjustEvent.setOrderId(orderId);
         Adjust.trackEvent(adjustEvent);
     }
 

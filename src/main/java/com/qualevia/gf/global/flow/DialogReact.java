@@ -75,7 +75,7 @@ public class DialogReact {
             if(this.getWindow() != null){
                 this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = this.getWindow().getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     this.getWindow().setAttributes(lp);
@@ -176,10 +176,10 @@ public class DialogReact {
             super.onWindowFocusChanged(hasFocus);
             View decorView = getWindow().getDecorView();
             // Re-applies the same flags on every focus change and again whenever the system clears
-            // bit 4.
+            // the full-screen flag.
             decorView.setSystemUiVisibility(5894);
             decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
-                if ((visibility & 4) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
                 }
             });

@@ -45,7 +45,7 @@ public class DialogSplash {
             if(this.getWindow() != null){
                 this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = this.getWindow().getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     this.getWindow().setAttributes(lp);
@@ -120,10 +120,10 @@ public class DialogSplash {
             super.onWindowFocusChanged(hasFocus);
             View decorView = getWindow().getDecorView();
             // Same full-screen handling as DialogReact: the flags are re-applied whenever the
-            // system clears bit 4.
+            // system clears the full-screen flag.
             decorView.setSystemUiVisibility(5894);
             decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
-                if ((visibility & 4) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
                 }
             });

@@ -13,18 +13,18 @@ public class BiReport {
     public static BiReport instance;
     private String mSession0 = "";
 
-    public BiReport(String mSession0) {
-        this.mSession0 = mSession0;
+    public BiReport(String session0) {
+        this.mSession0 = session0;
     }
 
     /**
      * Only the first call creates the instance. Later calls return it and ignore their session
      * argument, so the session stays fixed for the process.
      */
-    public static BiReport getInstance(String mSession0) {
+    public static BiReport getInstance(String session0) {
         if (instance == null) {
             synchronized (BiReport.class) {
-                instance = new BiReport(mSession0);
+                instance = new BiReport(session0);
             }
         }
         return instance;

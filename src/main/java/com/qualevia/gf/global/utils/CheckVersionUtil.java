@@ -46,18 +46,18 @@ public class CheckVersionUtil extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String version) {
         // Skips the callbacks if the context was collected or no callback was given.
         if(mContext.get() == null || mOnVersionCallBack == null){
-            super.onPostExecute(s);
+            super.onPostExecute(version);
             return;
         }
-        if(!TextUtils.isEmpty(s)){
-            mOnVersionCallBack.getVersionSuccess(s);
+        if(!TextUtils.isEmpty(version)){
+            mOnVersionCallBack.getVersionSuccess(version);
         }else{
             mOnVersionCallBack.getVersionFailure();
         }
-        super.onPostExecute(s);
+        super.onPostExecute(version);
     }
 
     public interface OnVersionCallBack{
