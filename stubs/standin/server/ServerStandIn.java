@@ -223,15 +223,15 @@ public class ServerStandIn {
         JsonObject in = new JsonObject();
         form(in, query);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String b = body.trim();
+        String trimmed = body.trim();
         if (type.contains("form-urlencoded")) {
             form(in, body);
-        } else if (b.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(b).getAsJsonObject().entrySet()) {
+        } else if (trimmed.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(trimmed).getAsJsonObject().entrySet()) {
                 in.add(e.getKey(), e.getValue());
             }
-        } else if (!b.isEmpty()) {
-            in.addProperty("body", b.startsWith("\"") ? JsonParser.parseString(b).getAsString() : b);
+        } else if (!trimmed.isEmpty()) {
+            in.addProperty("body", trimmed.startsWith("\"") ? JsonParser.parseString(trimmed).getAsString() : trimmed);
         }
         String token = ex.getRequestHeaders().getFirst("token");
         if (token != null && !in.has("token")) {

@@ -245,95 +245,95 @@ public class JConnectN {
         mActivity.runOnUiThread(() -> dispatch(bean, data, message));
     }
 
-    private void dispatch(ConnectionBean b, JsonObject d, String message) {
-        JConnectNCallback c = mCallback;
-        if (c == null || b.action == null) {
+    private void dispatch(ConnectionBean bean, JsonObject data, String message) {
+        JConnectNCallback callback = mCallback;
+        if (callback == null || bean.action == null) {
             return;
         }
-        switch (b.action) {
-            case "init": c.init(b); break;
-            case "onLog": c.onLog(str(d, "message")); break;
-            case "onState": c.onState(str(d, "message")); break;
-            case "onError": c.onError(str(d, "message")); break;
-            case "onJSError": c.onJSError(str(d, "message")); break;
-            case "login": c.login(b); break;
-            case "loginSuc": c.loginSuc(); break;
-            case "loginFail": c.loginFail(str(d, "failString")); break;
-            case "accountLogin": c.accountLogin(); break;
+        switch (bean.action) {
+            case "init": callback.init(bean); break;
+            case "onLog": callback.onLog(str(data, "message")); break;
+            case "onState": callback.onState(str(data, "message")); break;
+            case "onError": callback.onError(str(data, "message")); break;
+            case "onJSError": callback.onJSError(str(data, "message")); break;
+            case "login": callback.login(bean); break;
+            case "loginSuc": callback.loginSuc(); break;
+            case "loginFail": callback.loginFail(str(data, "failString")); break;
+            case "accountLogin": callback.accountLogin(); break;
             case "pay":
-                c.pay(b, str(d, "partyName"), str(d, "roleId"), str(d, "serverId"), str(d, "bizId"), str(d, "quantity"),
-                        str(d, "amount"), str(d, "fee"), str(d, "discount"), str(d, "channelId"), str(d, "gameId"));
+                callback.pay(bean, str(data, "partyName"), str(data, "roleId"), str(data, "serverId"), str(data, "bizId"), str(data, "quantity"),
+                        str(data, "amount"), str(data, "fee"), str(data, "discount"), str(data, "channelId"), str(data, "gameId"));
                 break;
             case "doJsReady":
                 mIsJsReady = true;
-                c.doJsReady(b);
+                callback.doJsReady(bean);
                 break;
             case "moreShare":
-                List<?> list = d.has("list") ? mGson.fromJson(d.get("list"), List.class) : new ArrayList<>();
-                c.moreShare(b, list, num(d, "type", 0), str(d, "s1"), str(d, "s2"), str(d, "s3"), str(d, "s4"));
+                List<?> list = data.has("list") ? mGson.fromJson(data.get("list"), List.class) : new ArrayList<>();
+                callback.moreShare(bean, list, num(data, "type", 0), str(data, "s1"), str(data, "s2"), str(data, "s3"), str(data, "s4"));
                 break;
             case "oneShare":
-                c.oneShare(b, str(d, "shareType"), num(d, "type", 0), str(d, "s1"), str(d, "s2"), str(d, "s3"), str(d, "s4"));
+                callback.oneShare(bean, str(data, "shareType"), num(data, "type", 0), str(data, "s1"), str(data, "s2"), str(data, "s3"), str(data, "s4"));
                 break;
-            case "modoScore": c.modoScore(b); break;
-            case "showLoadingMsg": c.showLoadingMsg(str(d, "msg"), str(d, "msgShow")); break;
-            case "modoVibrateLong": c.modoVibrateLong(b); break;
-            case "modoVibrateShort": c.modoVibrateShort(b); break;
-            case "showConversation": c.showConversation(str(d, "conversation")); break;
-            case "accountCreate": c.accountCreate(str(d, "accountId")); break;
-            case "loadVideo": c.loadVideo(b, num(d, "rewardType", 0)); break;
-            case "playVideoErr": c.playVideoErr(b, d.has("errorCode") ? num(d, "errorCode", 0) : null, str(d, "errorMsg")); break;
-            case "playVideo": c.playVideo(b, num(d, "rewardType", 0)); break;
+            case "modoScore": callback.modoScore(bean); break;
+            case "showLoadingMsg": callback.showLoadingMsg(str(data, "msg"), str(data, "msgShow")); break;
+            case "modoVibrateLong": callback.modoVibrateLong(bean); break;
+            case "modoVibrateShort": callback.modoVibrateShort(bean); break;
+            case "showConversation": callback.showConversation(str(data, "conversation")); break;
+            case "accountCreate": callback.accountCreate(str(data, "accountId")); break;
+            case "loadVideo": callback.loadVideo(bean, num(data, "rewardType", 0)); break;
+            case "playVideoErr": callback.playVideoErr(bean, data.has("errorCode") ? num(data, "errorCode", 0) : null, str(data, "errorMsg")); break;
+            case "playVideo": callback.playVideo(bean, num(data, "rewardType", 0)); break;
             case "roleCreate":
-                c.roleCreate(lng(d, "roleId"), str(d, "roleName"), str(d, "createTime"), lng(d, "serverId"));
+                callback.roleCreate(lng(data, "roleId"), str(data, "roleName"), str(data, "createTime"), lng(data, "serverId"));
                 break;
             case "roleLogin":
-                c.roleLogin(lng(d, "roleId"), str(d, "roleName"), str(d, "serverName"), lng(d, "roleLevel"),
-                        str(d, "createTime"), lng(d, "serverId"), str(d, "gameId"), str(d, "channelId"),
-                        str(d, "openId"), str(d, "serverIndex"), str(d, "vipLevel"));
+                callback.roleLogin(lng(data, "roleId"), str(data, "roleName"), str(data, "serverName"), lng(data, "roleLevel"),
+                        str(data, "createTime"), lng(data, "serverId"), str(data, "gameId"), str(data, "channelId"),
+                        str(data, "openId"), str(data, "serverIndex"), str(data, "vipLevel"));
                 break;
-            case "roleLevelUp": c.roleLevelUp(str(d, "roleId"), str(d, "roleName"), lng(d, "roleLevel")); break;
+            case "roleLevelUp": callback.roleLevelUp(str(data, "roleId"), str(data, "roleName"), lng(data, "roleLevel")); break;
             case "closeLoading":
                 mCloseLoading = "1";
-                c.closeLoading();
+                callback.closeLoading();
                 if (mLoadingView != null) {
                     mLoadingView.setVisibility(View.GONE);
                 }
                 mMainView.hide();
                 break;
             case "runProgress":
-                c.runProgress(num(d, "data1", 0), num(d, "data2", 0), str(d, "data3"), str(d, "data4"));
+                callback.runProgress(num(data, "data1", 0), num(data, "data2", 0), str(data, "data3"), str(data, "data4"));
                 break;
-            case "reloadGame": c.reloadGame(); break;
-            case "exitGame": c.exitGame(); break;
-            case "modoExitApp": c.modoExitApp(); break;
-            case "requestSdk": c.requestSdk(); break;
-            case "certification": c.certification(b); break;
-            case "modoBind": c.modoBind(b); break;
-            case "modoQueryBound": c.modoQueryBound(b); break;
-            case "modoQueryAppAgreement": c.modoQueryAppAgreement(b); break;
-            case "modoShowAppAgreement": c.modoShowAppAgreement(b); break;
-            case "modoAgreeAppAgreement": c.modoAgreeAppAgreement(b, num(d, "agree", -1)); break;
-            case "modoSaveImgToLocal": c.modoSaveImgToLocal(b, str(d, "image")); break;
-            case "sdk2Firebase": c.sdk2Firebase(b, mGson.fromJson(d, FirebaseBean.class)); break;
-            case "sdk2Adjust": c.sdk2Adjust(str(d, "token")); break;
-            case "modoEnterFanPage": c.modoEnterFanPage(b, mGson.fromJson(d, ModoEnterFanPageBean.class)); break;
-            case "clearCache": c.clearCache(b); break;
-            case "sdkOnEventInit": c.sdkOnEventInit(b); break;
-            case "modoPushRedDot": c.modoPushRedDot(b, mGson.fromJson(d, PushRedDotBean.class)); break;
-            case "modoQueryAuthStatus": c.modoQueryAuthStatus(b); break;
-            case "modoShowNotifyAuth": c.modoShowNotifyAuth(b); break;
-            case "modoSetAdjustParam": c.modoSetAdjustParam(b, message); break;
+            case "reloadGame": callback.reloadGame(); break;
+            case "exitGame": callback.exitGame(); break;
+            case "modoExitApp": callback.modoExitApp(); break;
+            case "requestSdk": callback.requestSdk(); break;
+            case "certification": callback.certification(bean); break;
+            case "modoBind": callback.modoBind(bean); break;
+            case "modoQueryBound": callback.modoQueryBound(bean); break;
+            case "modoQueryAppAgreement": callback.modoQueryAppAgreement(bean); break;
+            case "modoShowAppAgreement": callback.modoShowAppAgreement(bean); break;
+            case "modoAgreeAppAgreement": callback.modoAgreeAppAgreement(bean, num(data, "agree", -1)); break;
+            case "modoSaveImgToLocal": callback.modoSaveImgToLocal(bean, str(data, "image")); break;
+            case "sdk2Firebase": callback.sdk2Firebase(bean, mGson.fromJson(data, FirebaseBean.class)); break;
+            case "sdk2Adjust": callback.sdk2Adjust(str(data, "token")); break;
+            case "modoEnterFanPage": callback.modoEnterFanPage(bean, mGson.fromJson(data, ModoEnterFanPageBean.class)); break;
+            case "clearCache": callback.clearCache(bean); break;
+            case "sdkOnEventInit": callback.sdkOnEventInit(bean); break;
+            case "modoPushRedDot": callback.modoPushRedDot(bean, mGson.fromJson(data, PushRedDotBean.class)); break;
+            case "modoQueryAuthStatus": callback.modoQueryAuthStatus(bean); break;
+            case "modoShowNotifyAuth": callback.modoShowNotifyAuth(bean); break;
+            case "modoSetAdjustParam": callback.modoSetAdjustParam(bean, message); break;
             case "modoSetLang":
-                String lang = str(d, "lang");
+                String lang = str(data, "lang");
                 if (lang != null) {
                     SPUtil.getInstance(mActivity).putString("LANGUAGE_CACHE", lang);
                     SPUtil.getInstance(mActivity).putString("USER_LANG_CHCHE", lang);
                 }
-                c.modoSetLang(b);
+                callback.modoSetLang(bean);
                 break;
             default:
-                LogUtil.e(TAG, "unknown action from the game: " + b.action);
+                LogUtil.e(TAG, "unknown action from the game: " + bean.action);
         }
     }
 

@@ -37,16 +37,16 @@ public class MainView {
     }
 
     // The bottom line shows version and device id; the console button shows or hides the log.
-    public void setDebugView(TextView ramTv, Button consoleBtn, String version, String deviceId) {
-        mConsoleTv = ramTv;
+    public void setDebugView(TextView consoleTv, Button consoleBtn, String version, String deviceId) {
+        mConsoleTv = consoleTv;
         if (mBottomTv != null) {
             mBottomTv.setText("v" + version + "  " + deviceId);
         }
-        if (consoleBtn != null && ramTv != null) {
+        if (consoleBtn != null && consoleTv != null) {
             consoleBtn.setOnClickListener(v -> {
-                boolean show = ramTv.getVisibility() != View.VISIBLE;
-                ramTv.setText(show ? ConsoleLogUtil.getLog() : "");
-                ramTv.setVisibility(show ? View.VISIBLE : View.GONE);
+                boolean show = consoleTv.getVisibility() != View.VISIBLE;
+                consoleTv.setText(show ? ConsoleLogUtil.getLog() : "");
+                consoleTv.setVisibility(show ? View.VISIBLE : View.GONE);
             });
         }
     }
