@@ -504,13 +504,13 @@ public class JConnectN {
     public interface JConnectNCallback {
         void init(ConnectionBean connectionBean);
 
-        void onLog(String s);
+        void onLog(String message);
 
-        void onState(String s);
+        void onState(String message);
 
-        void onError(String s);
+        void onError(String message);
 
-        void onJSError(String s);
+        void onJSError(String message);
 
         void login(ConnectionBean connectionBean);
 
@@ -525,9 +525,9 @@ public class JConnectN {
 
         void doJsReady(ConnectionBean connectionBean);
 
-        void moreShare(ConnectionBean connectionBean, List list, int i, String s, String s1, String s2, String s3);
+        void moreShare(ConnectionBean connectionBean, List list, int type, String s1, String s2, String s3, String s4);
 
-        void oneShare(ConnectionBean connectionBean, String shareType, int i, String s1, String s2, String s3, String s4);
+        void oneShare(ConnectionBean connectionBean, String shareType, int type, String shareContent, String title, String s3, String s4);
 
         void modoScore(ConnectionBean connectionBean);
 
@@ -537,9 +537,9 @@ public class JConnectN {
 
         void modoVibrateShort(ConnectionBean connectionBean);
 
-        void showConversation(String s);
+        void showConversation(String conversation);
 
-        void accountCreate(String s);
+        void accountCreate(String accountId);
 
         void loadVideo(ConnectionBean connectionBean, int rewardType);
 
@@ -579,13 +579,13 @@ public class JConnectN {
 
         void modoShowAppAgreement(ConnectionBean connectionBean);
 
-        void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer i);
+        void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer agree);
 
         void modoSaveImgToLocal(ConnectionBean connectionBean, String data);
 
         void sdk2Firebase(ConnectionBean connectionBean, FirebaseBean firebaseBean);
 
-        void sdk2Adjust(String s);
+        void sdk2Adjust(String token);
 
         void modoEnterFanPage(ConnectionBean connectionBean, ModoEnterFanPageBean bean);
 
@@ -603,7 +603,7 @@ public class JConnectN {
 
         void cdnDownloadLog(String downloadUrl);
 
-        void modoSetAdjustParam(ConnectionBean connectionBean, String ret);
+        void modoSetAdjustParam(ConnectionBean connectionBean, String message);
 
         void zipDownloadSuccess();
 

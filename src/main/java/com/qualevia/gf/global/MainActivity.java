@@ -289,8 +289,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     }
                     break;
                 case MODO_LOGIN:
-                    ConnectionBean connectionBean = (ConnectionBean) msg.obj;
-                    modoLogin(connectionBean);
+                    modoLogin((ConnectionBean) msg.obj);
                     break;
             }
             return false;
@@ -445,11 +444,11 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
     /**
      * @param value 要保留小数的数字
-     * @param l     小数点后保留的位数
+     * @param scale 小数点后保留的位数
      */
-    private static double formatDouble(double value, int l) {
+    private static double formatDouble(double value, int scale) {
         BigDecimal bd = new BigDecimal(value);
-        bd = bd.setScale(l, RoundingMode.HALF_UP);
+        bd = bd.setScale(scale, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
 
@@ -559,9 +558,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 ModoReactPersonInfoActivity.open(this, (String) msg.obj, null);
                 break;
             case 4096:
-                Object obj = msg.obj;
                 String type = msg.arg1 == 1 ? "1" : "0";
-                ModoReactErrorToastActivity.open(this, (String) obj, type, new ModoReactErrorToastActivity.ReactErrorToastCallback() {
+                ModoReactErrorToastActivity.open(this, (String) msg.obj, type, new ModoReactErrorToastActivity.ReactErrorToastCallback() {
                     @Override
                     public void reloadApp() {
                         DialogReact.dismiss();
@@ -665,19 +663,19 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // 调试--控制台按钮
         Button consoleBtn = findViewById(R.id.console_btn);
         // 清空缓存按钮
-        Button clearFlutterCache = findViewById(R.id.btn_clear_cache);
+        Button clearCacheBtn = findViewById(R.id.btn_clear_cache);
         // 4 底部状态栏
         TextView loadingInfoTop = findViewById(R.id.loading_tv);
         mMainView = new MainView(this);
-        mMainView.setLoadingView(loadingBar, loadingTv, loadingInfo, clearFlutterCache, loadingInfoTop);
-        mMainView.setDebugView(ramTv, consoleBtn, "1.3.8", getDeviceId_2());
+        mMainView.setLoadingView(loadingBar, loadingTv, loadingInfo, clearCacheBtn, loadingInfoTop);
+        mMainView.setDebugView(ramTv, consoleBtn, "1.3.8", getSavedDeviceId());
         mMainView.setLogoView(loading_pb, null, hasNotchScreen);
         mJConnectN = new JConnectN(this, mMainView);
         setJCNCallback();
         mJConnectN.setLoadingView(loadingView);
 
-        clearFlutterCache.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ACME-REGULAR.TTF"));
-        clearFlutterCache.setOnClickListener(view -> {
+        clearCacheBtn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ACME-REGULAR.TTF"));
+        clearCacheBtn.setOnClickListener(view -> {
             ModoReactPopupActivity.open(this, "cache", new ModoReactPopupActivity.PopupCallBack() {
                 @Override
                 public void reload() {
@@ -728,8 +726,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String str = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                ConsoleLogUtil.logI("logFbKey KeyHash ：" + str, "MainActivity", 0);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                ConsoleLogUtil.logI("logFbKey KeyHash ：" + keyHash, "MainActivity", 0);
             }
         } catch (PackageManager.NameNotFoundException e) {
             ConsoleLogUtil.logI("logFbKey NameNotFoundException : " + e.toString(), "MainActivity", 0);
@@ -772,7 +770,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         biReport = BiReport.getInstance(this, token);
         mBiReport = com.qualevia.gf.global.utils.BiReport.getInstance(token);
         userLang = SPUtil.getInstance(mContext).getString("USER_LANG_CHCHE");
-        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getDeviceId_2(), area, userLang, token, new BaseHttp.RequestCallback() {
+        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getSavedDeviceId(), area, userLang, token, new BaseHttp.RequestCallback() {
             @Override
             public void success(String msg) {
                 runOnUiThread(() -> {
@@ -813,7 +811,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     // 获取用户信息用于传入游戏
                     mUserinfo = new Userinfo();
                     mUserinfo.setUserId(modoUserinfo.getUserId());
-                    mUserinfo.setUserDeviceId(getDeviceId_2());
+                    mUserinfo.setUserDeviceId(getSavedDeviceId());
                     mUserinfo.setUserName(modoUserinfo.getUserName());
                     mUserinfo.setBirthday(modoUserinfo.getBirthday());
                     mUserinfo.setCountry(modoUserinfo.getCountry());
@@ -832,7 +830,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     // A role login is recorded only when both the user id and the union id are
                     // present.
                     if (!TextUtils.isEmpty(mModoUserinfo.getUserId()) && !TextUtils.isEmpty(mModoUserinfo.getUnionId())) {
-                        ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, modoUserinfo.getLoginType());
+                        ModoUtil.addRoleLogin(MainActivity.this, getSavedDeviceId(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, modoUserinfo.getLoginType());
                     }
                     appFirstLoadingReport("50");
                     queryGameInfo(modoUserinfo);
@@ -879,10 +877,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         });
     }
 
-    /**
-     * The parameter shadows the field of the same name, and both hold the user from this login.
-     */
-    private void queryGameInfo(ModoUserinfo mModoUserinfo) {
+    private void queryGameInfo(ModoUserinfo modoUserinfo) {
 
         mJConnectN.setLoadingAppInfo(29);
         InitHttp.queryGameInfo(mContext, mUserinfo, ModoUtil.getSession0(), new BaseHttp.RequestCallback() {
@@ -893,11 +888,10 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     Log.i("queryGameInfo", "msg == " + msg);
                     reQueryGameInfo = true;
                     loading_pb.setVisibility(View.VISIBLE);
-                    Gson gson = new Gson();
-                    mInitBean = gson.fromJson(msg, InitBean.class);
+                    mInitBean = new Gson().fromJson(msg, InitBean.class);
                     appFirstLoadingReport("75");
                     if (mInitBean != null && mInitBean.getData() != null) {
-                        loginByAppId(mModoUserinfo);
+                        loginByAppId(modoUserinfo);
                         String remotePagePath = mInitBean.getData().getApp_load_page_url();
                         String sp_loadpage_path = SPUtil.getInstance(mContext).getString(LOADPAGE_SP_KEY);
                         // The loading image is downloaded only when the server URL differs from
@@ -923,11 +917,11 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
      * initLoginSDK passes the app id, user id and game url to the engine side and drops any pay
      * request left from before.
      */
-    private void loginByAppId(ModoUserinfo mModoUserinfo) {
+    private void loginByAppId(ModoUserinfo modoUserinfo) {
         mJConnectN.setLoadingAppInfo(39);
         ModoUtil.loginByAppId(this, mInitBean.data.appId,
-                mModoUserinfo.getPlatform(), ModoUtil.getClid(), "v1.3.8", getDeviceId_2(),
-                mModoUserinfo.getToken(), new ModoUtil.InitLoginCallback() {
+                modoUserinfo.getPlatform(), ModoUtil.getClid(), "v1.3.8", getSavedDeviceId(),
+                modoUserinfo.getToken(), new ModoUtil.InitLoginCallback() {
             @Override
             public void failureLogin(String code, String msg, String userId) {
                 mJConnectN.getSdkDataFail("-4");
@@ -938,8 +932,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             public void initLoginSDK() {
                 mIsLogin = false;
                 // 设置游戏
-                mJConnectN.getSdkDataSuccess(mInitBean.getData().getAppId(), mModoUserinfo.getUserId(), mInitBean.getData().getUrl());
-                ModoUtil.addRole(mModoUserinfo.getUserId(), "");
+                mJConnectN.getSdkDataSuccess(mInitBean.getData().getAppId(), modoUserinfo.getUserId(), mInitBean.getData().getUrl());
+                ModoUtil.addRole(modoUserinfo.getUserId(), "");
                 mPayConnectionBean = null;
             }
         });
@@ -998,9 +992,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void getAppVersionFromGooglePlay() {
         new CheckVersionUtil(this, new CheckVersionUtil.OnVersionCallBack() {
             @Override
-            public void getVersionSuccess(String t) {
-                if (!TextUtils.isEmpty(t)) {
-                    ModoUtil.setGoogleVersion(t);
+            public void getVersionSuccess(String version) {
+                if (!TextUtils.isEmpty(version)) {
+                    ModoUtil.setGoogleVersion(version);
                 }
             }
 
@@ -1145,17 +1139,17 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         showHideBall();
 
         // 判断是否需要显示引导页
-        ModoUtil.getAccount(this, (i, s) -> {
-            switch (i) {
+        ModoUtil.getAccount(this, (state, name) -> {
+            switch (state) {
                         case 1:
                             showGuideSetPassword();
                             break;
                         case 2:
-                    showWelcome(s);
+                    showWelcome(name);
                            break;
                         case 0:
                             if (userLang.equals("fra")) {
-                                showWelcome(s);
+                                showWelcome(name);
                             } else {
                                 showGuide();
                             }
@@ -1251,8 +1245,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void showWelcome(String username) {
         View guideView = getLayoutInflater().inflate(R.layout.view_guide, null);
         CardView cardView = guideView.findViewById(R.id.cardView);
-        TextView showWelcome = guideView.findViewById(R.id.tv_guide);
-        showWelcome.setCompoundDrawables(mShowGuideDrawble, null, null, null);
+        TextView guideTv = guideView.findViewById(R.id.tv_guide);
+        guideTv.setCompoundDrawables(mShowGuideDrawble, null, null, null);
 
         // Names longer than 20 characters are cut to the first 19 plus "...", so a 25-character
         // name shows as 22 characters. A null or empty name becomes "", so the format still gets
@@ -1274,7 +1268,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         ForegroundColorSpan colorspan = new ForegroundColorSpan(getResources().getColor(R.color.guide_color));
         spannableInfo.setSpan(colorspan, start0, end0 - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        showWelcome.setText(spannableInfo);
+        guideTv.setText(spannableInfo);
 
         animCardView(cardView, 3000);
     }
@@ -1423,28 +1417,28 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void onLog(String s) {
+            public void onLog(String message) {
                 if(LogcatFileManager.ENABLE_DEBUG) {
-                    ConsoleLogUtil.logE(s, "normal", 10001);
+                    ConsoleLogUtil.logE(message, "normal", 10001);
                 } else {
-                    ConsoleLogUtil.logI(s, "normal", 10001);
+                    ConsoleLogUtil.logI(message, "normal", 10001);
                 }
             }
 
             @Override
-            public void onState(String s) {
+            public void onState(String message) {
                 if(LogcatFileManager.ENABLE_DEBUG) {
-                    ConsoleLogUtil.logE(s, "login", 10010);
+                    ConsoleLogUtil.logE(message, "login", 10010);
                 } else {
-                    ConsoleLogUtil.logI(s, "login", 10010);
-                    LogUtil.i(TAG, s);
+                    ConsoleLogUtil.logI(message, "login", 10010);
+                    LogUtil.i(TAG, message);
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 // 上报引擎错误日志，同一错误只报一次
-                if (mInitBean == null || mInitBean.data == null || TextUtils.isEmpty(mInitBean.data.appId) || TextUtils.isEmpty(s)) {
+                if (mInitBean == null || mInitBean.data == null || TextUtils.isEmpty(mInitBean.data.appId) || TextUtils.isEmpty(message)) {
                     return;
                 }
 
@@ -1453,12 +1447,12 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 }
                 // The list caps the number of remembered messages at 50. Once it is emptied,
                 // messages sent before can be sent again.
-                if(!mEgretErrorList.contains(s)) {
-                    mEgretErrorList.add(s);
+                if(!mEgretErrorList.contains(message)) {
+                    mEgretErrorList.add(message);
                     PostLogUtil.postLog(MainActivity.this, mInitBean.data.appId, mInitBean.url, "Android",
                             DeviceUtil.getDeviceNetworkType(MainActivity.this), "v1.3.8",
                             DeviceUtil.getBuildVersion(), CommonUtil.getSysLanguage(MainActivity.this), DeviceUtil.getPhoneBrandModel(),
-                            DeviceUtil.getDeviceRam(MainActivity.this), getOtherMessage(), getDeviceId_2(), s);
+                            DeviceUtil.getDeviceRam(MainActivity.this), getOtherMessage(), getSavedDeviceId(), message);
                 }
                 if(mEgretErrorList.size() >= MAX_ERROR_CACHE_COUNT) {
                     mEgretErrorList.clear();
@@ -1548,25 +1542,25 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void onJSError(String s) {
+            public void onJSError(String message) {
                 // These three exact engine messages are ignored, including their trailing newlines
                 // and line positions. Any change in wording or position makes them show and report
                 // again.
                 if (TextUtils.equals("106TypeError: r.receivedPluginInfo is not a function\n" +
-                        "    at Object.r.invokeCallback (egret://native/WebGame.js:1:102339)\n", s)) {
+                        "    at Object.r.invokeCallback (egret://native/WebGame.js:1:102339)\n", message)) {
                     return;
                 }
                 if (TextUtils.equals("106TypeError: e.receivedPluginInfo is not a function\n" +
                         "egret://native/WebGame.js:1:105022\n" +
-                        "    at e.invokeCallback (egret://native/WebGame.js:1:105022)\n", s)) {
+                        "    at e.invokeCallback (egret://native/WebGame.js:1:105022)\n", message)) {
                     return;
                 }
                 if (TextUtils.equals("107TypeError: Cannot set property 'hi' of null\n" +
                         "egret://native/WebGame.js:1:102438\n" +
-                        "    at r.onEditTextChange (egret://native/WebGame.js:1:102438)\n", s)) {
+                        "    at r.onEditTextChange (egret://native/WebGame.js:1:102438)\n", message)) {
                     return;
                 }
-                ToastUtil.showMsg(mContext, s);
+                ToastUtil.showMsg(mContext, message);
                 // The ids are read back from the stores that accountCreate and roleLogin write.
                 // The game id falls back to the one in app info when none was saved.
                 mAccountId = SPUtil.getInstance(MainActivity.this).getString("mAccountId");
@@ -1579,7 +1573,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                         mGameId = String.valueOf(mInitBean.data.gameId);
                     }
                 }
-                onError(s);
+                onError(message);
             }
 
             @Override
@@ -1691,7 +1685,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 ModoEquipmentInfoBean equipmentInfoBean = new ModoEquipmentInfoBean();
                 equipmentInfoBean.setEquipmentModel(DeviceUtil.getPhoneModel());
                 equipmentInfoBean.setEquipmentBrand(DeviceUtil.getPhoneBrand());
-                equipmentInfoBean.setDeviceId(getDeviceId_2());
+                equipmentInfoBean.setDeviceId(getSavedDeviceId());
                 equipmentInfoBean.setOs("android");
                 equipmentInfoBean.setOsVersion(DeviceUtil.getBuildVersion());
                 equipmentInfoBean.setCpuType(DeviceUtil.getDeviceCpu());
@@ -1711,24 +1705,24 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void moreShare(ConnectionBean connectionBean, List list, int i, String s, String s1, String s2, String s3) {
+            public void moreShare(ConnectionBean connectionBean, List list, int type, String s1, String s2, String s3, String s4) {
                 mShareConnnectionBean = connectionBean;
             }
 
             @Override
-            public void oneShare(ConnectionBean connectionBean, String shareType, int i, String s1, String s2, String s3, String s4) {
-                biReport.shareClick(MainActivity.this, s1);
+            public void oneShare(ConnectionBean connectionBean, String shareType, int type, String shareContent, String title, String s3, String s4) {
+                biReport.shareClick(MainActivity.this, shareContent);
                 mShareConnnectionBean = connectionBean;
-                // i == 1 shares an image loaded from the URL in s1, and i == 2 shares s1 as text
-                // or a link. Other values share nothing.
-                if (i == 1) {//图片
+                // type == 1 shares an image loaded from the URL in shareContent, and type == 2 shares
+                // shareContent as text or a link. Other values share nothing.
+                if (type == 1) {//图片
                     if (mHandler != null) {
                         // The loading overlay stays up while the image downloads, and both bitmap
                         // callbacks dismiss it.
                         mHandler.sendEmptyMessage(SHOW);
                     }
                     BitMapUtil bitMapUtil = new BitMapUtil();
-                    bitMapUtil.returnBitMap(MainActivity.this, s1, new BitMapUtil.BitmapCallBack() {
+                    bitMapUtil.returnBitMap(MainActivity.this, shareContent, new BitMapUtil.BitmapCallBack() {
                         @Override
                         public void success(Bitmap bitmap) {
                             if (mHandler != null) {
@@ -1744,9 +1738,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
                                 shareIntent.setType("image/*");
-                                Intent shareIntentTitle = Intent.createChooser(shareIntent, "");
+                                Intent chooserIntent = Intent.createChooser(shareIntent, "");
 
-                                safedk_MainActivity_startActivity(MainActivity.this, shareIntentTitle);
+                                safedk_MainActivity_startActivity(MainActivity.this, chooserIntent);
                                 if (mShareConnnectionBean != null && mJConnectN != null) {
                                     mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
                                 }
@@ -1785,20 +1779,20 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                             }
                         }
                     });
-                } else if (i == 2) {//文本
+                } else if (type == 2) {//文本
                     if (shareType.equals("SYSTEM")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_TEXT, s1);
-                        Intent chooserIntent = Intent.createChooser(intent, s2);
+                        intent.putExtra(Intent.EXTRA_TEXT, shareContent);
+                        Intent chooserIntent = Intent.createChooser(intent, title);
                         safedk_MainActivity_startActivity(MainActivity.this, chooserIntent);
                         if (mShareConnnectionBean != null && mJConnectN != null) {
                             mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
                         }
                     } else {
                         ShareLinkContent content = new ShareLinkContent.Builder()
-                                .setContentUrl(Uri.parse(s1))
+                                .setContentUrl(Uri.parse(shareContent))
                                 .build();
                         if (shareType.equals("FACEBOOK")) {
                             try {
@@ -1859,10 +1853,10 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void showConversation(String s) {
+            public void showConversation(String conversation) {
                 String urlEncoderJson = "";
                 try {
-                        ConversationBean conversationBean = new Gson().fromJson(s, ConversationBean.class);
+                        ConversationBean conversationBean = new Gson().fromJson(conversation, ConversationBean.class);
                         ExtraBean extraBean = new ExtraBean();
                     extraBean.setPackageId("com.qualevia.guanfang.android");
                     extraBean.setPackageVersion("v1.3.8");
@@ -1883,9 +1877,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void accountCreate(String s) {
+            public void accountCreate(String accountId) {
                 LogUtil.i(TAG, "调用accountCreate");
-                SPUtil.getInstance(MainActivity.this).putString("mAccountId", s);
+                SPUtil.getInstance(MainActivity.this).putString("mAccountId", accountId);
             }
 
             @Override
@@ -2023,7 +2017,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 ModoUtil.addRole(roleId + "", createTime);
                 // mModoUserinfo must already be set by loginRN before the game reports a role
                 // login.
-                ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, serverName,mModoUserinfo.getLoginType());
+                ModoUtil.addRoleLogin(MainActivity.this, getSavedDeviceId(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, serverName,mModoUserinfo.getLoginType());
             }
 
             @Override
@@ -2128,8 +2122,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 // the cache is empty, and its answer is stored. While the cache is set, later bind
                 // changes are not fetched.
                 if (TextUtils.isEmpty(isFBBind)) {
-                    ModoUtil.queryBindRN(mContext, b -> {
-                        if (b) {
+                    ModoUtil.queryBindRN(mContext, bound -> {
+                        if (bound) {
                             if (mJConnectN != null) {
                                 mJConnectN.queryBindCallback(connectionBean, "1");
                                 SPUtil.getInstance(mContext).putString("isFBBind", "1");
@@ -2195,11 +2189,11 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 }
 
             @Override
-            public void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer i) {
+            public void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer agree) {
                 // 保存是否同意协议
-                if(i == 1) {
+                if(agree == 1) {
                     SPUtil.getInstance(mContext).putBoolean("isAgreePolicy", true);
-                } else if(i == 0) {
+                } else if(agree == 0) {
                     SPUtil.getInstance(mContext).putBoolean("isAgreePolicy", false);
                 }
                 if (mJConnectN != null) {
@@ -2211,13 +2205,11 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             @Override
             public void modoSaveImgToLocal(ConnectionBean connectionBean, String data) {
                 biReport.clickSavePicture(MainActivity.this);
-                StringToBitMap sb = new StringToBitMap();
-                sb.stringtoBitmap(data, new StringToBitMap.StringToBitmapCallbace() {
+                new StringToBitMap().stringtoBitmap(data, new StringToBitMap.StringToBitmapCallbace() {
 
                        @Override
                        public void success(Bitmap bitmap) {
-                               SavePhotoUtil util = new SavePhotoUtil();
-                               util.saveToSystemGallery(mContext, bitmap, new SavePhotoUtil.SaveToSystemCallback() {
+                               new SavePhotoUtil().saveToSystemGallery(mContext, bitmap, new SavePhotoUtil.SaveToSystemCallback() {
 
                             @Override
                             public void success() {
@@ -2279,9 +2271,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void sdk2Adjust(String s) {
+            public void sdk2Adjust(String token) {
                 if (mAdjustUtil != null) {
-                    mAdjustUtil.sdk2Adjust(s);
+                    mAdjustUtil.sdk2Adjust(token);
                 }
             }
 
@@ -2394,9 +2386,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             }
 
             @Override
-            public void modoSetAdjustParam(ConnectionBean connectionBean, String ret) {
+            public void modoSetAdjustParam(ConnectionBean connectionBean, String message) {
                 try {
-                JSONObject jsonObject = new JSONObject(ret);
+                JSONObject jsonObject = new JSONObject(message);
                     JSONObject ext = jsonObject.getJSONObject("data");
 
                     Iterator<String> keys = ext.keys();
@@ -2459,7 +2451,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         safedk_MainActivity_startActivity(this, intent);
     }
 
-    final String getDeviceId_2() {
+    final String getSavedDeviceId() {
         // The id is saved on first use so it stays the same across launches. When the system id is
         // empty, a UUID from getMyUUID is saved instead.
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
@@ -2571,9 +2563,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
     private void setUnityMeta(String metaKey, Object metaValue) {
         try {
-            MetaData mode = new MetaData(this);
-            mode.set(metaKey, metaValue);
-            mode.commit(); // writes any values set into persistent storage.
+            MetaData metaData = new MetaData(this);
+            metaData.set(metaKey, metaValue);
+            metaData.commit(); // writes any values set into persistent storage.
         } catch (Exception e) {
             Log.e("TAG", "MetaData mode Exception: " + e);
         }
@@ -2624,8 +2616,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 // "EU" when consent applies, "California" for US users where it does not, and ""
                 // otherwise; its listener then requests permissions. The flag is set as soon as
                 // the screen is shown, so later launches go straight to the permission request.
-                boolean isFirstStart = SPUtil.getInstance(this).getBoolean("firstPermission");
-                if (!isFirstStart) {
+                boolean isProtocolShown = SPUtil.getInstance(this).getBoolean("firstPermission");
+                if (!isProtocolShown) {
                     if (configuration == null) {
                         FlowMgr.getInstance().showCacheProtocol(activity, "", modoRNCacheProtocolListener);
                     } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
@@ -2788,8 +2780,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         if (SAVE_LOADPAGE_PATH == null){
             return;
         }
-        File imgFile = new File(SAVE_LOADPAGE_PATH);
-        File oldImgFile = new File(imgFile, LOADPAGE_IMAGE_NAME);
+        File saveDir = new File(SAVE_LOADPAGE_PATH);
+        File oldImgFile = new File(saveDir, LOADPAGE_IMAGE_NAME);
         if (oldImgFile.exists()){
             oldImgFile.delete();
         }
@@ -2803,7 +2795,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         RxDownload.getInstance(mContext)
                 .maxThread(3)
                 .maxRetryCount(2)
-                .download(download_url_sb.toString(), "seaport_loading.jpg", imgFile.getAbsolutePath())
+                .download(download_url_sb.toString(), LOADPAGE_IMAGE_NAME, saveDir.getAbsolutePath())
                 .subscribeOn(Schedulers.io())
                 .sample(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
