@@ -1196,12 +1196,10 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // When the first marker exists, the text must hold all four, because start1 and end1 go
         // into setSpan without a check of their own.
         if (start0 > -1) {
-            ClickableSpan clickableSpan0 = getClickableSpan();
-            spannableInfo.setSpan(clickableSpan0, start0, end0 - 2,
+            spannableInfo.setSpan(getClickableSpan(), start0, end0 - 2,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ClickableSpan clickableSpan1 = getClickableSpan();
-            spannableInfo.setSpan(clickableSpan1, start1 - 4, end1 - 6,
+            spannableInfo.setSpan(getClickableSpan(), start1 - 4, end1 - 6,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             guideTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1227,8 +1225,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         int end0 = guideStr.indexOf("#@", start0 + 1);
 
         if (start0 > -1) {
-            ClickableSpan clickableSpan0 = getClickableSpan();
-            spannableInfo.setSpan(clickableSpan0, start0, end0 - 2,
+            spannableInfo.setSpan(getClickableSpan(), start0, end0 - 2,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             guideTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1265,8 +1262,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         int start0 = welcomeStr.indexOf("#@");
         int end0 = welcomeStr.indexOf("#@", start0 + 1);
 
-        ForegroundColorSpan colorspan = new ForegroundColorSpan(getResources().getColor(R.color.guide_color));
-        spannableInfo.setSpan(colorspan, start0, end0 - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.guide_color)), start0, end0 - 2,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         guideTv.setText(spannableInfo);
 
@@ -1341,8 +1338,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
      * @param context
      */
     public static void restartApp(final Context context) {
-        PackageManager packageManager = context.getPackageManager();
-        if (packageManager == null) {
+        if (context.getPackageManager() == null) {
             return;
         }
         if (context instanceof Activity) {
@@ -1721,8 +1717,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                         // callbacks dismiss it.
                         mHandler.sendEmptyMessage(SHOW);
                     }
-                    BitMapUtil bitMapUtil = new BitMapUtil();
-                    bitMapUtil.returnBitMap(MainActivity.this, shareContent, new BitMapUtil.BitmapCallBack() {
+                    new BitMapUtil().returnBitMap(MainActivity.this, shareContent, new BitMapUtil.BitmapCallBack() {
                         @Override
                         public void success(Bitmap bitmap) {
                             if (mHandler != null) {
@@ -2763,8 +2758,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     public void clearCacheReload() {
         showHideBall();
         finish();
-        PackageManager packageManager = this.getPackageManager();
-        if (packageManager == null) {
+        if (getPackageManager() == null) {
             return;
         }
         final Intent intent = new Intent(this, MainActivity.class);
