@@ -2775,10 +2775,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             return;
         }
         File saveDir = new File(SAVE_LOADPAGE_PATH);
-        File oldImgFile = new File(saveDir, LOADPAGE_IMAGE_NAME);
-        if (oldImgFile.exists()){
-            oldImgFile.delete();
-        }
+        delectLoadingPage();
         StringBuilder download_url_sb = new StringBuilder(url);
         // The request URL is the server value with "en_640x1386.jpg" appended directly, so the
         // server value must end where that file name can follow, for example with "/".
