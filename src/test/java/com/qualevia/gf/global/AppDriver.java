@@ -1,5 +1,6 @@
 package com.qualevia.gf.global;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.adjust.sdk.AdjustFactory;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.rn.NativeToRNModule;
@@ -200,6 +203,13 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The data of the game's answer for that callback id; fails when there is none. */
+    public static JsonObject data(MainActivity activity, String callbackId) {
+        String answer = answer(activity, callbackId);
+        assertTrue("no answer for " + callbackId, answer != null);
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** The React page mounted in the showing dialog, or null. */

@@ -66,7 +66,7 @@ public class GameAnalyticsTest {
         Adjust.onCreate(new AdjustConfig(main.getApplication(), "abcdefabcdef", AdjustConfig.ENVIRONMENT_SANDBOX));
 
         AppDriver.game(main, "modoSetAdjustParam", "a1", "{\"mo_channel\":\"c9\",\"mo_blank\":\"\"}");
-        assertEquals("1", PayShareAdTest.data(main, "a1").get("status").getAsString());
+        assertEquals("1", AppDriver.data(main, "a1").get("status").getAsString());
         AppDriver.game(main, "sdk2Adjust", "a2", "{\"token\":\"abc123\"}");
         assertTrue(AppDriver.idleUntil(() -> event("abc123") != null, 5000));
         ActivityPackage event = event("abc123");
@@ -76,7 +76,7 @@ public class GameAnalyticsTest {
 
         // Parameters that are not an object are refused.
         AppDriver.game(main, "modoSetAdjustParam", "a3", "\"c9\"");
-        assertEquals("0", PayShareAdTest.data(main, "a3").get("status").getAsString());
+        assertEquals("0", AppDriver.data(main, "a3").get("status").getAsString());
     }
 
     /** The last package Adjust queued for its server for that event token, or null. */

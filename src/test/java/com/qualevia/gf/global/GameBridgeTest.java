@@ -23,7 +23,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.facebook.react.ReactRootView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.imuxuan.floatingview.FloatingView;
 import com.lorriria.driverlibrary.util.ConsoleLogUtil;
@@ -105,12 +104,12 @@ public class GameBridgeTest {
     public void initAndDoJsReadyAnswerAppDeviceInfoAndTheVersionCode() {
         start();
         AppDriver.game(mMain, "init", "i1", "{}");
-        JsonObject init = data("i1");
+        JsonObject init = AppDriver.data(mMain, "i1");
         assertEquals("1001", init.get("appId").getAsString());
         assertEquals("10001", init.get("userId").getAsString());
 
         AppDriver.game(mMain, "doJsReady", "d1", "{}");
-        JsonObject ready = data("d1");
+        JsonObject ready = AppDriver.data(mMain, "d1");
         assertEquals(1003008, ready.get("versionCode").getAsInt());
         assertEquals("1.3.8", ready.get("sdkVer").getAsString());
         assertEquals("android", ready.getAsJsonObject("equipmentInfo").get("os").getAsString());
@@ -189,7 +188,7 @@ public class GameBridgeTest {
         start();
         AppDriver.game(mMain, "login", "l1", "{}");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.answer(mMain, "l1") != null && mMain.findViewById(R.id.cardView) != null, 5000));
-        assertEquals("player1", data("l1").get("userName").getAsString());
+        assertEquals("player1", AppDriver.data(mMain, "l1").get("userName").getAsString());
         assertTrue(AppDriver.find(mMain.getWindow().getDecorView(), FloatingMagnetView.class) != null);
 
         // A new account (state 0) gets the guide: each #@..#@ run is a link, the markers are gone.
@@ -218,7 +217,7 @@ public class GameBridgeTest {
         open(ModoReactUpdateActivity.class);
         assertNull(AppDriver.answer(mMain, "l1"));
         AppDriver.page("noMoreUpdate", "{}");
-        assertEquals("player1", data("l1").get("userName").getAsString());
+        assertEquals("player1", AppDriver.data(mMain, "l1").get("userName").getAsString());
 
         // The same version as this build: a second login waits for event 7, then goes on without the prompt.
         for (String same : new String[]{null, "", "1.3.8"}) {
@@ -243,13 +242,13 @@ public class GameBridgeTest {
         Activity popup = open(ModoReactPopupActivity.class);
         assertEquals("cache", AppDriver.find(popup.getWindow().getDecorView(), ReactRootView.class).getAppProperties().getString("type"));
         AppDriver.page("popupClose", "{}");
-        assertEquals(0, data("c0").get("status").getAsInt());
+        assertEquals(0, AppDriver.data(mMain, "c0").get("status").getAsInt());
         assertTrue(old.exists() && !mMain.isFinishing());
 
         AppDriver.game(mMain, "clearCache", "c1", "{}");
         open(ModoReactPopupActivity.class);
         AppDriver.page("reload", "{}");
-        assertEquals(1, data("c1").get("status").getAsInt());
+        assertEquals(1, AppDriver.data(mMain, "c1").get("status").getAsInt());
         assertFalse(old.exists());
         assertTrue(mMain.isFinishing());
         Intent next = shadowOf(mMain).getNextStartedActivity();
@@ -265,7 +264,7 @@ public class GameBridgeTest {
         assertTrue(old.createNewFile());
         AppDriver.game(mMain, "modoSetLang", "s1", "{\"lang\":\"spa\"}");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.answer(mMain, "s1") != null, 5000));
-        assertEquals("1", data("s1").get("status").getAsString());
+        assertEquals("1", AppDriver.data(mMain, "s1").get("status").getAsString());
         assertFalse(old.exists());
 
         AppDriver.game(mMain, "reloadGame", "", "{}");
@@ -375,10 +374,6 @@ public class GameBridgeTest {
         while (shadowOf(mMain).getNextStartedActivity() != null) {
             // drop
         }
-    }
-
-    private JsonObject data(String callbackId) {
-        return JsonParser.parseString(AppDriver.answer(mMain, callbackId)).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Requests of this test to that path holding all the parts. */

@@ -18,7 +18,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.applovin.mediation.MaxError;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorriria.sdk.googlePay.PurchaseBean;
 import com.qualevia.gf.global.playvideo.MaxAd;
 
@@ -80,7 +79,7 @@ public class PayShareAdTest {
         // The purchases the store still holds are reported with the pay.
         assertTrue(seen, seen.contains("POST /sdk/uploadPayOrde") && seen.contains("\"purchaseToken\":\"pt-1\",\"productId\":\"gem_100\""));
         assertTrue(seen, seen.contains("POST /sdk/paySuccess {\"purchaseToken\":\"pt-1\""));
-        assertEquals(0, data(main, "p1").get("errorCode").getAsInt());
+        assertEquals(0, AppDriver.data(main, "p1").get("errorCode").getAsInt());
     }
 
     @Test
@@ -118,7 +117,7 @@ public class PayShareAdTest {
         // A store failure reaches the pending pay with its code and message, and is shown.
         store(main).onPurchasesUpdated(result(3, "Billing unavailable"), null);
         AppDriver.idleUntil(() -> AppDriver.answer(main, "p1") != null, 1000);
-        JsonObject data = data(main, "p1");
+        JsonObject data = AppDriver.data(main, "p1");
         assertEquals(3, data.get("errorCode").getAsInt());
         assertEquals("Billing unavailable", data.get("errorMsg").getAsString());
         assertEquals("Payment failed(code=3)", ShadowToast.getTextOfLatestToast());
@@ -141,7 +140,7 @@ public class PayShareAdTest {
         Intent send = chosen(main);
         assertEquals("text/plain", send.getType());
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("success", data(main, "s1").get("status").getAsString());
+        assertEquals("success", AppDriver.data(main, "s1").get("status").getAsString());
 
         ByteArrayOutputStream gallery = mediaRow(main);
         AppDriver.game(main, "oneShare", "s2", "{\"shareType\":\"SYSTEM\",\"type\":1,\"s1\":\"" + mBase + "loadpage/share.jpg\"}");
@@ -150,12 +149,12 @@ public class PayShareAdTest {
         assertEquals("image/*", send.getType());
         assertTrue(String.valueOf(send.getExtras().get(Intent.EXTRA_STREAM)).startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         assertTrue(gallery.size() > 0);
-        assertEquals("success", data(main, "s2").get("status").getAsString());
+        assertEquals("success", AppDriver.data(main, "s2").get("status").getAsString());
 
         AppDriver.game(main, "oneShare", "s3", "{\"shareType\":\"FACEBOOK\",\"type\":1,\"s1\":\"" + mBase + "loadpage/share.jpg\"}");
         AppDriver.idleUntil(() -> AppDriver.answer(main, "s3") != null, 5000);
-        assertEquals("fail", data(main, "s3").get("status").getAsString());
-        assertEquals("1003", data(main, "s3").get("errorCode").getAsString());
+        assertEquals("fail", AppDriver.data(main, "s3").get("status").getAsString());
+        assertEquals("1003", AppDriver.data(main, "s3").get("errorCode").getAsString());
     }
 
     @Test
@@ -164,21 +163,21 @@ public class PayShareAdTest {
         // 1001: the image could not be downloaded.
         AppDriver.game(main, "oneShare", "e1", "{\"shareType\":\"SYSTEM\",\"type\":1,\"s1\":\"" + mBase + "missing.jpg\"}");
         AppDriver.idleUntil(() -> AppDriver.answer(main, "e1") != null, 5000);
-        assertEquals("1001", data(main, "e1").get("errorCode").getAsString());
+        assertEquals("1001", AppDriver.data(main, "e1").get("errorCode").getAsString());
         // 1002: a share type other than SYSTEM or FACEBOOK.
         AppDriver.game(main, "oneShare", "e2", "{\"shareType\":\"LINE\",\"type\":2,\"s1\":\"https://x.studio.example/\"}");
-        assertEquals("1002", data(main, "e2").get("errorCode").getAsString());
+        assertEquals("1002", AppDriver.data(main, "e2").get("errorCode").getAsString());
         // Facebook failing: 1003 without the app, 1100 with the SDK's message when it is installed.
         AppDriver.game(main, "oneShare", "e3", "{\"shareType\":\"FACEBOOK\",\"type\":2,\"s1\":\"https://x.studio.example/\"}");
         AppDriver.idleUntil(() -> AppDriver.answer(main, "e3") != null, 2000);
-        assertEquals("1003", data(main, "e3").get("errorCode").getAsString());
+        assertEquals("1003", AppDriver.data(main, "e3").get("errorCode").getAsString());
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(main.getPackageManager()).installPackage(facebook);
         AppDriver.game(main, "oneShare", "e4", "{\"shareType\":\"FACEBOOK\",\"type\":2,\"s1\":\"https://x.studio.example/\"}");
         AppDriver.idleUntil(() -> AppDriver.answer(main, "e4") != null, 2000);
-        assertEquals("1100", data(main, "e4").get("errorCode").getAsString());
-        assertEquals("Facebook app is not installed", data(main, "e4").get("message").getAsString());
+        assertEquals("1100", AppDriver.data(main, "e4").get("errorCode").getAsString());
+        assertEquals("Facebook app is not installed", AppDriver.data(main, "e4").get("message").getAsString());
     }
 
     @Test
@@ -186,12 +185,12 @@ public class PayShareAdTest {
         MainActivity main = AppDriver.startToGame().get();
         AppDriver.game(main, "loadVideo", "v1", "{\"rewardType\":1}");
         AppDriver.game(main, "playVideo", "v2", "{\"rewardType\":1}");
-        JsonObject load = data(main, "v1");
+        JsonObject load = AppDriver.data(main, "v1");
         assertEquals("0", load.get("status").getAsString());
         assertEquals("1002", load.get("errorCode").getAsString());
         assertEquals("204:No Fill", load.get("errorMsg").getAsString());
-        assertEquals("1003", data(main, "v2").get("errorCode").getAsString());
-        assertEquals("-24:Ad not ready", data(main, "v2").get("errorMsg").getAsString());
+        assertEquals("1003", AppDriver.data(main, "v2").get("errorCode").getAsString());
+        assertEquals("-24:Ad not ready", AppDriver.data(main, "v2").get("errorMsg").getAsString());
     }
 
     @Test
@@ -206,7 +205,7 @@ public class PayShareAdTest {
             ad.onAdLoadFailed(MaxAd.AD_UNIT_ID, error(fold[0]));
             ad.onAdDisplayFailed(null, error(fold[0]));
             for (String id : new String[]{"v1", "v2"}) {
-                JsonObject data = data(main, id);
+                JsonObject data = AppDriver.data(main, id);
                 assertEquals(id + " " + fold[0], String.valueOf(fold[1]), data.get("errorCode").getAsString());
                 assertEquals(fold[0] + ":raw", data.get("errorMsg").getAsString());
             }
@@ -218,7 +217,7 @@ public class PayShareAdTest {
         MainActivity main = AppDriver.startToGame().get();
         ByteArrayOutputStream gallery = mediaRow(main);
         AppDriver.game(main, "modoSaveImgToLocal", "i1", "{\"image\":\"" + PNG + "\"}");
-        assertEquals("1", data(main, "i1").get("status").getAsString());
+        assertEquals("1", AppDriver.data(main, "i1").get("status").getAsString());
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(main.getContentResolver()).getInsertStatements();
         ShadowContentResolver.InsertStatement row = rows.get(rows.size() - 1);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
@@ -228,7 +227,7 @@ public class PayShareAdTest {
 
         // Not Base64 (nine letters cannot end a Base64 text).
         AppDriver.game(main, "modoSaveImgToLocal", "i2", "{\"image\":\"notbase64\"}");
-        assertEquals("0", data(main, "i2").get("status").getAsString());
+        assertEquals("0", AppDriver.data(main, "i2").get("status").getAsString());
     }
 
     // ---- helpers ----
@@ -242,12 +241,6 @@ public class PayShareAdTest {
         AppDriver.idleUntil(() -> AppDriver.answer(main, "l1") != null, 5000);
         AppDriver.idleUntil(() -> false, 300);
         return main;
-    }
-
-    static JsonObject data(MainActivity main, String callbackId) {
-        String answer = AppDriver.answer(main, callbackId);
-        assertTrue("no answer for " + callbackId, answer != null);
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** What the server saw during this test. */
